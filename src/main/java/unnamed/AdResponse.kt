@@ -1,0 +1,25 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Response from an ad auction request
+ */
+data class AdResponse(
+    @SerializedName("requestId")
+    val requestId: String? = null,
+
+    @SerializedName("ads")
+    val ads: List<Ad>? = null,
+
+    @SerializedName("auctionMetadata")
+    val auctionMetadata: AuctionMetadata? = null,
+
+    @SerializedName("adsConfig")
+    val adsConfig: Map<String, Any>? = null
+) {
+    /**
+     * Whether this response contains any ads.
+     */
+    fun hasAds(): Boolean = !ads.isNullOrEmpty()
+}

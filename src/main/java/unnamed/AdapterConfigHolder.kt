@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Wrapper for adapter config.
+ */
+internal class AdapterConfigHolder(
+    val loadConfig: AdContext,
+    val adapterName: String
+)

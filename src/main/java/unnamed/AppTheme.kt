@@ -1,0 +1,9 @@
+/*
+ * Groups the color and typography sets that make up one theme.
+ */
+package unnamed
+
+internal class AppTheme(
+    val colors: AppColors,
+    val typography: AppTypography,
+)

@@ -1,0 +1,17 @@
+/*
+ * A function object that writes the given flag into the wrapped ad's collapsed property.
+ */
+package unnamed
+
+import io.meltavan.sdk.models.VelocityNativeAd
+
+/**
+ * Sets the collapsed state of [nativeAd].
+ */
+class CollapsedSetter(
+    private val nativeAd: VelocityNativeAd,
+) : (Boolean) -> Unit {
+    override fun invoke(collapse: Boolean) {
+        nativeAd.collapsed = collapse
+    }
+}

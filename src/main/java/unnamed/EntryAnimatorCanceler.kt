@@ -1,0 +1,21 @@
+/*
+ * Function object that releases the view's entry animator and clears the field, so a repeat call
+ * does nothing.
+ */
+package unnamed
+
+import io.meltavan.sdk.ads.nativead.VelocityNativeAdView
+
+/**
+ * Releases and clears the view's entry animator.
+ */
+internal class EntryAnimatorCanceler(
+    private val view: VelocityNativeAdView
+) : () -> Unit {
+    
+    // Invoke operator
+    override fun invoke() {
+        view.entryAnimator?.release()
+        view.entryAnimator = null
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Posts one analytics event as JSON to the events endpoint of the given ApiConfig and reports
+ * delivery as a Boolean.
+ */
+package unnamed
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+internal class EventSendLambda(
+    private val event: EventPayload,
+    private val api: ApiConfig
+) {
+
+    /**
+     * Runs synchronously on the caller's thread. It returns true only for a 2xx status, and
+     * returns false for a non-2xx response or for any exception, logging the event name and
+     * message in that case. The full JSON body is logged before sending.
+     */
+    operator fun invoke(): Boolean {
+        return try {
+            val jsonBody = JsonMapper.gson.toJson(event)
+
+            AdLogger.info("", "Sending event: ${event.data.eventName}, $jsonBody")
+
+            val request = Request.Builder()
+                .url("${api.baseUrl}/events")
+                .post(jsonBody.toRequestBody("application/json".toMediaType()))
+                .addHeader("Content-Type", "application/json")
+                .build()
+
+            api.okHttpClient.newCall(request).execute().use { it.isSuccessful }
+        } catch (e: Exception) {
+            AdLogger.info("", "Failed to send event ${event.data.eventName}: ${e.message}")
+            false
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Registers a plain Android log writer and a thread-safe writer as Logger listeners whenever the
+ * Installer runs; the context is ignored.
+ */
+package unnamed
+
+import android.content.Context
+
+/**
+ * Installs the log writers into the [Logger] system.
+ */
+class LogWriterInstaller : Installer {
+
+    /**
+     * Registers the log writers with [Logger].
+     *
+     * @param context Application context (not used by the writers)
+     */
+    override fun install(context: Context) {
+        AndroidLogger().also { Logger.listeners.add(it) }
+        ThreadSafeLogger().also { Logger.listeners.add(it) }
+    }
+}

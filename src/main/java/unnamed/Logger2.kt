@@ -1,0 +1,81 @@
+/*
+ * Sends each log call to every registered Logger listener, putting a fixed prefix before the tag.
+ * When no listeners are registered, the call does nothing.
+ */
+package unnamed
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+object Logger2 {
+
+    /**
+     * CopyOnWriteArrayList lets listeners be added or cleared while a log call runs, because
+     * forEach walks a snapshot.
+     */
+    val listeners: CopyOnWriteArrayList<Logger> = CopyOnWriteArrayList()
+
+    fun log(
+        tag: String = "",
+        message: String,
+        level: Int,
+        e: Exception? = null
+    ) {
+        if (listeners.isNotEmpty()) {
+            listeners.forEach {
+                // An empty tag becomes the bare prefix. A tag of "Feed" becomes the prefix, a
+                // hyphen, then "Feed".
+                it.logWithError(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, level, e)
+            }
+        }
+    }
+
+    fun logThrowable(
+        tag: String = "",
+        message: String,
+        level: Int,
+        e: Throwable? = null
+    ) {
+        if (listeners.isNotEmpty()) {
+            listeners.forEach {
+                // Throwable messages go to warnWithError rather than logWithError, whatever the
+                // level.
+                it.warnWithError(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, level, e)
+            }
+        }
+    }
+
+    fun info(tag: String, message: String) {
+        if (listeners.isNotEmpty()) {
+            listeners.forEach {
+                it.info(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message)
+            }
+        }
+    }
+
+    fun warn(tag: String, message: String) {
+        if (listeners.isNotEmpty()) {
+            listeners.forEach {
+                it.debug(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message)
+            }
+        }
+    }
+
+    /**
+     * All native-ad messages share one fixed tag and use the Throwable path.
+     */
+    fun logNativeAd(message: String, level: Int, e: Throwable? = null) {
+        logThrowable(tag = "VelocityNativeAd", message = message, level = level, e = e)
+    }
+
+    /**
+     * An empty tag here means the message carries only the bare prefix.
+     */
+    fun info(message: String) {
+        info(tag = "", message = message)
+    }
+
+    fun warn(message: String) {
+        warn(tag = "", message = message)
+    }
+
+}

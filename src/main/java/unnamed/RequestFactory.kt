@@ -1,0 +1,131 @@
+/*
+ * Turns SDK configuration, session data and publisher ad requests into InitRequest and
+ * AuctionRequest payloads. Both payloads carry DeviceMetadata gathered fresh on each call. The
+ * locale comes from DeviceInfo2, and the timestamp and time zone are read at build time. App
+ * details come from the context package name and the SdkConfig plugin fields. The native auction
+ * builder also trims conversation history according to RemoteConfig and maps view sizes to
+ * templates.
+ */
+package unnamed
+
+import android.content.Context
+import io.meltavan.sdk.ads.nativead.VelocityNativeAdViewSize
+import io.meltavan.sdk.models.VelocityNativeAdRequest
+import io.meltavan.sdk.models.VelocityNativeAdViewRequest
+import java.util.TimeZone
+
+/**
+ * Factory for building API request objects from SDK input parameters.
+ */
+object RequestFactory {
+
+    /**
+     * Builds an [InitRequest] with the standard metadata fields filled in.
+     */
+    internal fun buildInitRequest(
+        context: Context,
+        sdkConfig: SdkConfig,
+        userId: String?,
+        sessionId: String,
+        referrer: String?
+    ): InitRequest {
+        // The DeviceMetadata built here repeats the one in buildNativeAdRequest field for field,
+        // so init and auction calls report the same device and app details.
+        return InitRequest(
+            appKey = sdkConfig.appKey,
+            userId = userId,
+            sessionId = sessionId,
+            metadata = DeviceMetadata(
+                platform = "android",
+                sdkVersion = "0.6.0",
+                locale = DeviceInfo2.getLocaleTag(),
+                clientTimestamp = System.currentTimeMillis(),
+                timezone = try {
+                    // If the default time zone id cannot be read, "UTC" is sent instead.
+                    TimeZone.getDefault().id
+                } catch (_: Exception) {
+                    "UTC"
+                },
+                app = AppInfo2(
+                    bundleId = context.packageName,
+                    referrer = referrer,
+                    mediationPlugin = sdkConfig.pluginType,
+                    mediationPluginVersion = sdkConfig.pluginVersion
+                )
+            )
+        )
+    }
+
+    /**
+     * Builds an [AuctionRequest] for a native ad auction.
+     */
+    internal fun buildNativeAdRequest(
+        context: Context,
+        nativeAdRequest: VelocityNativeAdRequest,
+        sdkConfig: SdkConfig,
+        userId: String?,
+        sessionId: String,
+        referrer: String?,
+        adRequestType: AdFormat,
+        biddingTokens: Map<String, Any>,
+    ): AuctionRequest {
+
+        // Truncate conversation history to the most recent N entries per remote config.
+        // A negative value means no limit (use full array).
+        val historyMaxLength = RemoteConfig.getLong("historyMaxLength", 10L)
+        // With the default of 10, a 15-entry history keeps its last 10 entries. A value of 0
+        // yields an empty list, any negative value keeps everything, and a null history stays
+        // null. Values above Int.MAX_VALUE are clamped before toInt so that they cannot wrap to a
+        // negative count.
+        val conversationHistory = when {
+            historyMaxLength < 0 -> nativeAdRequest.conversationHistory
+            else -> nativeAdRequest.conversationHistory?.takeLast(historyMaxLength.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
+        }
+
+        // Extract view size from the view request subclass
+        val velocityNativeAdViewSize = (nativeAdRequest as? VelocityNativeAdViewRequest)?.velocityNativeAdViewSize
+        // Only a VelocityNativeAdViewRequest carries a size, so plain requests leave
+        // nativeTemplate null; SMALL, MEDIUM and LARGE map to S, M and L.
+        val nativeTemplate = velocityNativeAdViewSize?.let {
+            when (it) {
+                VelocityNativeAdViewSize.SMALL -> NativeTemplate.S
+                VelocityNativeAdViewSize.MEDIUM -> NativeTemplate.M
+                VelocityNativeAdViewSize.LARGE -> NativeTemplate.L
+            }
+        }
+
+        // includePreliminaryText is sent as true when set, and as null rather than false
+        // otherwise; bidderTokens is passed through unchanged.
+        return AuctionRequest(
+            appKey = sdkConfig.appKey,
+            publisherUserId = userId,
+            sessionId = sessionId,
+            prompt = nativeAdRequest.prompt,
+            aiResponse = nativeAdRequest.aiResponse,
+            conversationHistory = conversationHistory,
+            additionalContext = nativeAdRequest.additionalContext,
+            adUnitId = nativeAdRequest.adUnitId,
+            nativeTemplate = nativeTemplate,
+            type = adRequestType,
+            includePreliminaryText = if (nativeAdRequest.includePreliminaryText) true else null,
+            bidderTokens = biddingTokens,
+            metadata = DeviceMetadata(
+                platform = "android",
+                sdkVersion = "0.6.0",
+                locale = DeviceInfo2.getLocaleTag(),
+                clientTimestamp = System.currentTimeMillis(),
+                timezone = try {
+                    TimeZone.getDefault().id
+                } catch (_: Exception) {
+                    "UTC"
+                },
+                app = AppInfo2(
+                    bundleId = context.packageName,
+                    referrer = referrer,
+                    mediationPlugin = sdkConfig.pluginType,
+                    mediationPluginVersion = sdkConfig.pluginVersion
+                )
+            )
+        )
+    }
+}

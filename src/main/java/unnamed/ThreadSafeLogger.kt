@@ -1,0 +1,51 @@
+/*
+ * Drops info and debug messages and turns errors and warnings into AdEvent records sent to
+ * EventReporter. A per-thread flag stops nested calls on the same thread.
+ */
+package unnamed
+
+/**
+ * Logger that forwards messages with a priority as events.
+ *
+ * A per-thread [ThreadLocal] reentrancy flag drops any recursive call.
+ */
+class ThreadSafeLogger : Logger {
+    private val reentrancyFlag = ThreadLocal<Boolean>()
+
+    override fun info(tag: String, msg: String) {
+        // No-op: these messages are not forwarded
+    }
+
+    override fun debug(tag: String, msg: String) {
+        // No-op: these messages are not forwarded
+    }
+
+    override fun logWithError(tag: String, msg: String, priority: Int, throwable: Throwable?) {
+        // If reporting leads back into this logger on the same thread, the nested call returns at
+        // once, which ends the recursion.
+        if (reentrancyFlag.get() == true) return
+        reentrancyFlag.set(true)
+        try {
+            // For example, tag "Net", msg "timeout" and a throwable give "[Net] timeout: "
+            // followed by the throwable's toString().
+            val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
+            EventReporter.report(AdEvent.LogRecord(priority, fullMsg))
+        } finally {
+            // The flag is reset in finally, so a throwing report does not silence later logging on
+            // this thread.
+            reentrancyFlag.set(false)
+        }
+    }
+
+    override fun warnWithError(tag: String, msg: String, priority: Int, throwable: Throwable?) {
+        if (reentrancyFlag.get() == true) return
+        reentrancyFlag.set(true)
+        try {
+            val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
+            // Same as logWithError, but the record is wrapped in LogRecordAlt.
+            EventReporter.report(AdEvent.LogRecordAlt(priority, fullMsg))
+        } finally {
+            reentrancyFlag.set(false)
+        }
+    }
+}

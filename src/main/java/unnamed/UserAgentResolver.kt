@@ -1,0 +1,41 @@
+/*
+ * Reads the cached user agent and its fetch time from VelocityPrefs. It then either clears
+ * AdRequestService's pending flag or asks AdRequestService to resolve again.
+ */
+package unnamed
+
+import android.content.Context
+
+/**
+ * Resolves the User-Agent again unless a non-empty one is cached and the
+ * `userAgentRefreshHours` policy allows keeping it.
+ */
+class UserAgentResolver(private val context: Context) {
+
+    suspend fun run() {
+        val appCtx = context.applicationContext
+        if (context !== appCtx) {
+            Logger2.warn("UserAgentProvider", "resolveUserAgent: substituting applicationContext to avoid Activity leak")
+        }
+
+        val refreshHours = RemoteConfig.instance.getLong(
+            "userAgentRefreshHours",
+            168L
+        )
+        // A missing prefs store or a missing stored time both read as 0.
+        val fetchedAt = VelocityPrefs.prefs
+            ?.getLong("velocity_user_agent_fetched_at_ms", 0L) ?: 0L
+        val userAgent = VelocityPrefs.getString("velocity_user_agent")
+        val hasUA = !userAgent.isNullOrEmpty()
+
+        // Keeping the cached value clears userAgentPending here, because no resolve call runs on
+        // this path.
+        if (RefreshPolicy.shouldRefresh(refreshHours, fetchedAt) && hasUA) {
+            AdRequestService.userAgentPending.set(false)
+            return
+        }
+
+        // Always passes the application context, together with any cached user agent.
+        AdRequestService.resolveUserAgent(appCtx!!, userAgent)
+    }
+}
