@@ -16,12 +16,12 @@ import okhttp3.Request
  */
 internal class AdClickTrackingPing(
     private val clickUrl: String,
-    private val productName: AdProduct?,
+    private val productName: AdFormat?,
     private val adUnitId: String,
 ) {
     fun ping() {
 
-        SdkLogger.log("", "AdClickTrackingHandler: firing click-tracking ping to $clickUrl")
+        Logger2.info("", "AdClickTrackingHandler: firing click-tracking ping to $clickUrl")
 
         @Suppress("TooGenericExceptionCaught")
         try {
@@ -36,7 +36,7 @@ internal class AdClickTrackingPing(
                     classifyClickTrackResponse(clickTrackResponse, clickUrl)
                 }
             if (!outcome.isSuccess) {
-                SdkLogger.warn(
+                Logger2.warn(
                     "",
                     "AdClickTrackingHandler: ping to $clickUrl responded with ${outcome.code}",
                 )
@@ -52,7 +52,7 @@ internal class AdClickTrackingPing(
         } catch (exception: Exception) {
             // Reached both when url() rejects a malformed URL and on network errors; ackHttpStatus
             // is null because no status exists.
-            SdkLogger.warn(
+            Logger2.warn(
                 "",
                 "AdClickTrackingHandler: ping to $clickUrl failed: $exception",
             )
@@ -73,7 +73,7 @@ internal class AdClickTrackingPing(
         private fun classifyClickTrackResponse(
             clickTrackResponse: okhttp3.Response,
             clickUrl: String,
-        ): AdClickTrackingHandler.PingOutcome {
+        ): PingHolder.PingOutcome {
             // Reads and discards the body before it is closed; runCatching swallows skip errors,
             // so a broken body never changes the outcome.
             clickTrackResponse.body?.source()?.use { source -> runCatching { source.skip(512L * 128) } }
@@ -92,7 +92,7 @@ internal class AdClickTrackingPing(
                     }
                     else -> false
                 }
-            return AdClickTrackingHandler.PingOutcome(code = code, isSuccess = success)
+            return PingHolder.PingOutcome(code, success)
         }
     }
 }

@@ -38,8 +38,8 @@ import kotlin.random.Random
  * has no knowledge of any specific layout format.
  */
 internal class AdEntryAnimator(
-    private val headerViews: List<View>,
-    private val bodyTextViews: List<Pair<TextView, String>>,
+    internal val headerViews: List<View>,
+    internal val bodyTextViews: List<Pair<TextView, String>>,
     private val preCTAViews: List<View> = emptyList(),
     private val fallbackView: View?,
     private val onComplete: () -> Unit = {}
@@ -48,7 +48,7 @@ internal class AdEntryAnimator(
 
     private val pendingRunnables = ArrayList<Runnable>()
     // AnimatorSets that are still running; each set removes itself when it ends or is cancelled.
-    private val activeAnimators = ArrayList<AnimatorSet>()
+    internal val activeAnimators = ArrayList<AnimatorSet>()
 
     /** View the attach-state listener is registered on. */
     private var attachedView: View? = null
@@ -56,7 +56,7 @@ internal class AdEntryAnimator(
     private var attachListener: ViewDetachListener? = null
 
     /** Set to true after cancel() to gate pending callbacks. */
-    @Volatile private var cancelled = false
+    @Volatile internal var cancelled = false
 
     // ── Public API ───────────────────────────────────────────────────
 
@@ -84,7 +84,7 @@ internal class AdEntryAnimator(
         attachListener = listener
         attachedView?.addOnAttachStateChangeListener(listener)
 
-        Logger.logInfo("AdEntryAnimator", "start: beginning entry animation")
+        Logger2.logInfo("AdEntryAnimator", "start: beginning entry animation")
 
         // Short initial delay before the first reveal step
         scheduleDelayed(200L) { revealHeader() }
@@ -130,7 +130,7 @@ internal class AdEntryAnimator(
         preCTAViews.forEach { it.showFully() }
         fallbackView?.showFully()
 
-        Logger.logInfo("AdEntryAnimator", "cancel: snapped to visible, all callbacks removed")
+        Logger2.logInfo("AdEntryAnimator", "cancel: snapped to visible, all callbacks removed")
     }
 
     /**
@@ -148,7 +148,7 @@ internal class AdEntryAnimator(
         }
         attachListener = null
         attachedView = null
-        Logger.logInfo("AdEntryAnimator", "release: attach listener removed after normal completion")
+        Logger2.logInfo("AdEntryAnimator", "release: attach listener removed after normal completion")
     }
 
     // ── Internal: Reveal sequence ────────────────────────────────────
@@ -172,7 +172,7 @@ internal class AdEntryAnimator(
         }
     }
 
-    private fun revealBodyText() {
+    internal fun revealBodyText() {
         // With no body views, the sequence moves straight on to the pre-CTA stage.
         if (bodyTextViews.isEmpty()) {
             revealPreCta()
@@ -185,7 +185,7 @@ internal class AdEntryAnimator(
      * Types out the body TextView at [index], then moves on to the next one
      * or, after the last one, to the pre-CTA views.
      */
-    private fun revealBodyText(index: Int) {
+    internal fun revealBodyText(index: Int) {
         // Each TextView is chunked separately, and advance chains to the next index or, after the
         // last one, to the pre-CTA stage.
         val (textView, fullText) = bodyTextViews[index]
@@ -265,7 +265,7 @@ internal class AdEntryAnimator(
         }
     }
 
-    private fun revealPreCta() {
+    internal fun revealPreCta() {
         // With no pre-CTA views, the sequence moves straight on to the fallback view.
         if (preCTAViews.isEmpty()) {
             // No pre-CTA elements — go straight to the final view
@@ -318,7 +318,7 @@ internal class AdEntryAnimator(
 
     // ── Per-view animations ──────────────────────────────────────────
 
-    private fun View.animateFadeIn(onComplete: (() -> Unit)?) {
+    internal fun View.animateFadeIn(onComplete: (() -> Unit)?) {
         // The start state is set before the animator begins, so the view becomes visible at alpha
         // 0 and 92% scale rather than flashing at full size.
         alpha = 0f

@@ -28,7 +28,7 @@ class AdInteractionTracker(
      * compareAndSet lets exactly one call win, even when trackImpression runs on several threads
      * at once. The flag is never reset.
      */
-    private val impressionTracked = AtomicBoolean(false)
+    internal val impressionTracked = AtomicBoolean(false)
 
     /** Fires the impression ping (once) and runs the impression callback. */
     fun trackImpression() {
@@ -40,7 +40,7 @@ class AdInteractionTracker(
         if (impressionUrl.isNotBlank()) {
             // The ping is launched in AnalyticsTracker.scope and not awaited; a blank URL sends no
             // ping.
-            AnalyticsTracker.scope.launch { ImpressionTracker(impressionUrl) }
+            AnalyticsTracker.scope.launch { ImpressionTracker(impressionUrl).track() }
         }
         // If loading never attached a handler, no Impression event is reported, but the listener
         // still runs.
@@ -75,17 +75,16 @@ class AdInteractionTracker(
             Logger2.e("Publisher callback 'onAdClicked' threw an exception", e)
         }
 
-        // Each clickTracking ping carries the handler's load config and network name; without an attached
-        // handler the pings are skipped.
-        val clickTrackingEntries = velocityNativeAd.nativeAdExtended.clickTrackingUrls
+        // Each clickTracking ping carries the format and ad unit of the handler's load config; without an
+        // attached handler the pings are skipped.
+        val clickTrackingEntries = velocityNativeAd.nativeAdExtended.clickTracking
         if (networkHandler != null) {
             val loadConfig = networkHandler.loadConfig
-            val networkName = networkHandler.adapterName
             // Blank entries are skipped, and each remaining URL gets its own coroutine in
-            // ClickTrackingPinger.scope.
+            // AnalyticsTracker.scope.
             clickTrackingEntries.filter { it.isNotBlank() }.forEach { clickUrl ->
-                ClickTrackingPinger.scope.launch {
-                    VelocityAdClickTrackingPing(clickUrl, loadConfig, networkName)
+                AnalyticsTracker.scope.launch {
+                    AdClickTrackingPing(clickUrl, loadConfig.format, loadConfig.adUnitId.orEmpty()).ping()
                 }
             }
         } else if (clickTrackingEntries.any { it.isNotBlank() }) {

@@ -28,10 +28,10 @@ internal suspend fun loadAdFlow(
     placementConfig: SdkConfig,
     adSize: AdFormat,
     loadAdMetadata: AdContext,
-    apiClient: VelocityApiClient,
+    apiClient: ApiClient,
     loadStartTime: Long,
     onError: (MeltaVanError) -> Unit,
-    onSuccess: (AdResult2, AdsConfig) -> Unit,
+    onSuccess: (NativeAdExtended, AdsConfig) -> Unit,
 ) {
     try {
         // Bidding tokens are only collected when the mediation config enables bidding.
@@ -55,8 +55,8 @@ internal suspend fun loadAdFlow(
                 context,
                 adRequest,
                 placementConfig,
-                AppInfo3.currentAppId(),
-                DeviceInfo.currentDeviceId(),
+                SdkCore.publisherUserId,
+                SdkCore.sessionId.orEmpty(),
                 storedToken,
                 adSize,
                 bidderMediationTokens,
@@ -119,7 +119,7 @@ internal suspend fun loadAdFlow(
                     }
                 Logger2.info("Received waterfall: ${keys.joinToString(", ")}")
                 Logger2.info("Auction metadata: ${auctionResponse.auctionMetadata}")
-                val waterfall = WaterfallAdRequest(keys = keys, payloads = payloads)
+                val waterfall = WaterfallAdRequest(waterfallOrder = keys, adPayloads = payloads)
 
                 // This inner try gives waterfall exceptions code 2009, while the outer catch uses
                 // 2007. Because onSuccess runs inside this try, an exception thrown by onSuccess
@@ -128,7 +128,7 @@ internal suspend fun loadAdFlow(
                     val mediationResult = waterfall.loadAd(context, responseMeta)
                     when (mediationResult) {
                         is MediationResult.AdLoaded -> {
-                            val adResult = mediationResult.ad
+                            val adResult = mediationResult.ad as NativeAdExtended
                             // The handler is attached before Loaded is reported and before
                             // onSuccess runs. This lets AdInteractionTracker tag impression and
                             // click events with responseMeta and the adapter that filled the ad.

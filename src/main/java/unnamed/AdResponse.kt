@@ -5,18 +5,21 @@ import com.google.gson.annotations.SerializedName
 /**
  * Response from an ad auction request
  */
-data class AdResponse(
+internal data class AdResponse(
     @SerializedName("requestId")
     val requestId: String? = null,
 
     @SerializedName("ads")
-    val ads: List<Ad>? = null,
+    val ads: List<VelocityAdData>? = null,
 
     @SerializedName("auctionMetadata")
     val auctionMetadata: AuctionMetadata? = null,
 
     @SerializedName("adsConfig")
-    val adsConfig: Map<String, Any>? = null
+    val adsConfig: Map<String, Any>? = null,
+
+    @SerializedName("missingSignalsWaterfall")
+    val missingSignalsWaterfall: Boolean = false
 ) {
     /**
      * Whether this response contains any ads.

@@ -7,6 +7,6 @@ package unnamed
 object ApiLogger {
 
     fun logApiMessage(message: String) {
-        AdLogger.info("API_INTERCEPTOR", "│  $message")
+        Logger2.info("API_INTERCEPTOR", "│  $message")
     }
 }

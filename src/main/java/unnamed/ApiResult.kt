@@ -5,12 +5,12 @@ package unnamed
 
 import io.meltavan.sdk.models.MeltaVanError
 
-internal sealed class ApiResult {
-    object Loading : ApiResult()
+internal sealed class ApiResult<out T> {
+    object Loading : ApiResult<Nothing>()
 
-    data class Success(
-        val response: Any?
-    ) : ApiResult()
+    data class Success<T>(
+        val response: T
+    ) : ApiResult<T>()
 
-    data class Error(val error: MeltaVanError) : ApiResult()
+    data class Error(val error: MeltaVanError) : ApiResult<Nothing>()
 }

@@ -20,7 +20,13 @@ class AppInfo(context: Context) {
     private val appPackageName = context.packageName
     
     companion object {
+        /** The app id that events carry: its package name, set at init. */
+        @Volatile
+        var appId: String? = null
     }
+
+    /** The version name, or an empty string when the lookup failed. */
+    val versionName: String get() = packageInfo?.versionName ?: ""
     
     /**
      * Gets the PackageInfo for the current app.

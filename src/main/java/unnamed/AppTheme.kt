@@ -4,6 +4,6 @@
 package unnamed
 
 internal class AppTheme(
-    val colors: AppColors,
-    val typography: AppTypography,
+    val colors: AdPalette,
+    val typography: NativeAdCopy,
 )

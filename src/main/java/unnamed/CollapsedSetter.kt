@@ -1,5 +1,5 @@
 /*
- * A function object that writes the given flag into the wrapped ad's collapsed property.
+ * A function object that writes the given flag into the wrapped ad's isCollapsed property.
  */
 package unnamed
 
@@ -12,6 +12,6 @@ class CollapsedSetter(
     private val nativeAd: VelocityNativeAd,
 ) : (Boolean) -> Unit {
     override fun invoke(collapse: Boolean) {
-        nativeAd.collapsed = collapse
+        nativeAd.isCollapsed = collapse
     }
 }

@@ -18,19 +18,19 @@ class ConfigCacheRestorer : ConfigLoader {
         RemoteConfig.listeners.add(SdkRemoteConfigListener())
 
         var cachedConfig: Map<String, Any?>? = null
-        val cachedJson = SdkPreferences.getString("velocity_remote_config")
+        val cachedJson = VelocityPrefs.getString("velocity_remote_config")
         if (cachedJson != null) {
             try {
                 val type = object : TypeToken<Map<String, Any?>>() {}.type
-                cachedConfig = GsonProvider.gson.fromJson(cachedJson, type)
+                cachedConfig = JsonMapper.gson.fromJson(cachedJson, type)
             } catch (e: Exception) {
-                SdkLog.warn("", "SdkPreferences: failed to deserialize object for key 'velocity_remote_config': ${e.message}")
+                Logger2.warn("", "SdkPreferences: failed to deserialize object for key 'velocity_remote_config': ${e.message}")
             }
         }
         // A missing key or unparseable JSON leaves cachedConfig null, so applyConfig is not
         // called.
         if (cachedConfig != null) {
-            SdkLog.info("", "Restoring remote config from cache (${cachedConfig.size} key(s))")
+            Logger2.info("", "Restoring remote config from cache (${cachedConfig.size} key(s))")
             RemoteConfig.applyConfig(cachedConfig)
         }
     }

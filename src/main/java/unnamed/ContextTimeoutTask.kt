@@ -10,5 +10,5 @@ class ContextTimeoutTask(
     private val context: Context
 ) {
 
-    suspend fun run() = withTimeout(100) { AppSetIdLookup(context).run() }
+    suspend fun run() = withTimeout(100) { AppSetIdLookup(context).lookup() }
 }

@@ -68,8 +68,8 @@ object EventPayloadBuilder {
                 networkOperator = tokenData.networkOperator,
                 platform = "android",
                 // sdk_info
-                sdkVersion = MeltaVan.getSdkVersion(),
-                languageTag = LocaleInfo.getLocaleTag(),
+                sdkVersion = MeltaVan.sdkVersion,
+                languageTag = DeviceInfo2.getLocaleTag(),
                 timezone = tokenData.timezone,
                 connectionType = tokenData.connectionType,
                 bootTime = tokenData.bootTime,
@@ -94,9 +94,9 @@ object EventPayloadBuilder {
                     when (size) {
                         // If the context or its view size is missing, adTemplateId stays null;
                         // otherwise each size maps to its one-letter NativeTemplate.
-                        VelocityNativeAdViewSize.SMALL -> NativeTemplate.S
-                        VelocityNativeAdViewSize.MEDIUM -> NativeTemplate.M
-                        VelocityNativeAdViewSize.LARGE -> NativeTemplate.L
+                        VelocityNativeAdViewSize.S -> NativeTemplate.S
+                        VelocityNativeAdViewSize.M -> NativeTemplate.M
+                        VelocityNativeAdViewSize.L -> NativeTemplate.L
                     }
                 },
                 appFormat = event.context?.format,

@@ -58,6 +58,6 @@ object EventReporter {
         }
 
         Logger2.v("EventReporter", "Reporting $event")
-        scope.launch { ReportJob(event, currentSink) }
+        scope.launch { ReportJob(event, currentSink).run() }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Startup step that installs a new EventClient as EventReporter's shared event client, then logs
+ * Startup step that installs a new ApiConfig as EventReporter's shared event client, then logs
  * that reporting is initialized.
  */
 package unnamed
@@ -9,9 +9,9 @@ import android.content.Context
 /**
  * Initializer for event reporting.
  */
-internal class EventReporterInitializer : ConfigLoader {
+internal class EventReporterInitializer : ContextInitializer {
     override fun initialize(context: Context) {
-        EventReporter.eventClient = EventClient("https://events.example")
+        EventReporter.sink = ApiConfig(System.getProperty(SdkCore.GATEWAY_URL_PROPERTY) ?: "https://events.example")
         Logger2.info("EventReporter", "EventReporter initialized")
     }
 }

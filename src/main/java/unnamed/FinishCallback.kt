@@ -1,13 +1,13 @@
 /*
- * When called with no arguments, runs revealAll on its owner animator.
+ * When called with no arguments, moves its owner animator on to the body text.
  */
 package unnamed
 
 /**
- * Callback passed to the last fade-in animation; reveals all views of [owner].
+ * Callback passed to the last fade-in animation; continues the reveal of [owner] with the body text.
  */
 internal class FinishCallback(
     private val owner: AdEntryAnimator
 ) : () -> Unit {
-    override fun invoke() = revealAll(owner)
+    override fun invoke() = owner.revealBodyText()
 }

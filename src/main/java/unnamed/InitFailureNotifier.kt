@@ -15,7 +15,7 @@ internal class InitFailureNotifier(
         try {
             listener.onInitFailure(error)
         } catch (t: Throwable) {
-            Logger.error("Publisher callback 'onInitFailure' threw an exception", t)
+            Logger2.error("Publisher callback 'onInitFailure' threw an exception", t)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class InitSuccessNotifier(
         try {
             listener.onInitSuccess()
         } catch (t: Throwable) {
-            Logger.error("Publisher callback 'onInitSuccess' threw an exception", t)
+            Logger2.error("Publisher callback 'onInitSuccess' threw an exception", t)
         }
     }
 }

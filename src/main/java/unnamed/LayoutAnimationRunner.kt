@@ -1,26 +1,26 @@
 /*
  * Starts a fade-in on every header view of the owner. Only the last fade carries the callback that
- * reveals all views, and with no header views everything is revealed at once.
+ * moves on to the body text, and with no header views the body text starts at once.
  */
 package unnamed
 
 /**
- * Starts a fade-in for each header view; the last one reveals all views when done.
- * With no header views, reveals all views at once.
+ * Starts a fade-in for each header view; the last one moves on to the body text when done.
+ * With no header views, starts the body text at once.
  */
 internal class LayoutAnimationRunner(
     private val owner: AdEntryAnimator
 ) : () -> Unit {
     override fun invoke() {
         if (owner.headerViews.isEmpty()) {
-            revealAll(owner)
+            owner.revealBodyText()
             return
         }
         val views = owner.headerViews
         val fiCallback = FinishCallback(owner)
         for (i in views.indices) {
             // With three header views, indices 0 and 1 pass null and index 2 passes fiCallback.
-            owner.fadeIn(views[i], if (i == views.lastIndex) fiCallback else null)
+            with(owner) { views[i].animateFadeIn(if (i == views.lastIndex) fiCallback else null) }
         }
     }
 }

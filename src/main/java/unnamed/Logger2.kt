@@ -78,4 +78,32 @@ object Logger2 {
         warn(tag = "", message = message)
     }
 
+    /*
+     * The other forms that callers use, each routed to one of the calls above: codes go to the
+     * level that AndroidLogger prints as "[code: N]", and calls without a code use 0.
+     */
+    fun v(tag: String, message: String) = warn(tag, message)
+
+    fun w(message: String) = warn(message)
+
+    fun e(message: String, e: Throwable? = null) = logThrowable(message = message, level = 0, e = e)
+
+    fun warn(message: String, e: Throwable) = logThrowable(message = message, level = 0, e = e)
+
+    fun error(message: String, code: Int = 0, e: Throwable? = null) =
+        logThrowable(message = message, level = code, e = e)
+
+    fun error(message: String, e: Throwable?) = error(message, 0, e)
+
+    fun logError(message: String, code: Int, throwable: Throwable? = null) =
+        logThrowable(message = message, level = code, e = throwable)
+
+    fun logInfo(tag: String, message: String) = info(tag, message)
+
+    fun logWithCode(tag: String, message: String, code: Int) = log(tag, message, code)
+
+    fun logThrowable(tag: String, message: String, e: Throwable?) = logThrowable(tag, message, 0, e)
+
+    fun logNativeAd(message: String, e: Throwable? = null) = logNativeAd(message, 0, e)
+
 }

@@ -26,25 +26,25 @@ internal class MediationInitializer {
     ) {
         // The state is reset before the null and enabled checks, so a missing or disabled config
         // still leaves empty adapter maps and stores the given config, even when it is null.
-        AdapterInitializer.config = config
+        AdapterInitializer.mediationConfig = config
         AdapterInitializer.adapterConfigs.clear()
         AdapterInitializer.initializedAdapters.clear()
         AdapterInitializer.failedAdapters.clear()
 
         if (config == null) {
-            Logger.logInfo("", "Mediation disabled - no config provided")
+            Logger2.logInfo("", "Mediation disabled - no config provided")
             return
         }
 
         if (!config.isEnabled) {
-            Logger.logInfo("", "Mediation disabled in config")
+            Logger2.logInfo("", "Mediation disabled in config")
             return
         }
 
         // The timeout is copied only when mediation is enabled, so otherwise the previous value
         // stays.
         AdapterInitializer.timeoutMillis = config.timeoutMillis
-        Logger.logInfo("", "Token collection timeout: ${AdapterInitializer.timeoutMillis}ms")
+        Logger2.logInfo("", "Token collection timeout: ${AdapterInitializer.timeoutMillis}ms")
 
         // Adapters are keyed by key, so a later adapter with a duplicate key replaces the earlier
         // one.
@@ -52,8 +52,8 @@ internal class MediationInitializer {
             AdapterInitializer.adapterConfigs[adapter.key] = adapter
         }
 
-        Logger.logInfo("", "Mediation configured with ${AdapterInitializer.adapterConfigs.size} adapters")
-        Logger.logInfo(
+        Logger2.logInfo("", "Mediation configured with ${AdapterInitializer.adapterConfigs.size} adapters")
+        Logger2.logInfo(
             "",
             "Adapter details: ${
                 AdapterInitializer.adapterConfigs.values.map {
@@ -62,7 +62,7 @@ internal class MediationInitializer {
             }"
         )
 
-        Logger.logInfo("", "Starting parallel SDK initialization for ${AdapterInitializer.adapterConfigs.size} adapters")
+        Logger2.logInfo("", "Starting parallel SDK initialization for ${AdapterInitializer.adapterConfigs.size} adapters")
 
         val startTime = System.currentTimeMillis()
 
@@ -70,13 +70,13 @@ internal class MediationInitializer {
         // the summary log.
         AdapterInitializer.adapterConfigs.values.map { adapterConfig ->
             scope.async(Dispatchers.IO) {
-                AdapterInitTask(context, adapterConfig)
+                AdapterInitTask(context, adapterConfig).run()
             }
         }.awaitAll()
 
         // Measured in wall-clock time, so with parallel tasks it tracks the slowest adapter rather
         // than the sum of all of them.
         val elapsed = System.currentTimeMillis() - startTime
-        Logger.logInfo("", "SDK initialization complete in ${elapsed}ms. Initialized: ${AdapterInitializer.initializedAdapters.keys.joinToString(", ")}")
+        Logger2.logInfo("", "SDK initialization complete in ${elapsed}ms. Initialized: ${AdapterInitializer.initializedAdapters.keys.joinToString(", ")}")
     }
 }

@@ -12,4 +12,4 @@ internal suspend fun TokenCollector.loadMediationToken(
     context: Context,
     params: Map<String, Any>,
 ) =
-    fetchToken(adContainer, adapter, context, params)
+    TokenCollector.fetchToken(this, adContainer, adapter, context, params)

@@ -18,18 +18,18 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Handles impression tracking and click tracking.
  */
 @Composable
-internal fun NativeAdContainerInternal(
-    velocityNativeAd: VelocityNativeAd,
+internal fun VelocityNativeAd.renderNativeAdContainer(
     modifier: Modifier = Modifier,
     onClick: (() -> Unit)? = null,
     content: @Composable (onNativeAdClick: () -> Unit) -> Unit
 ) {
+    val velocityNativeAd = this
     val context = LocalContext.current
     // rememberUpdatedState avoids capturing an outdated context reference in the SDK layer.
     val currentContext = rememberUpdatedState(context)
 
     // Without initialized ad data, render the content without click/impression tracking.
-    if (!velocityNativeAd.isDataInitialized()) {
+    if (!velocityNativeAd.isDataInitialized) {
         Logger2.error(
             message = "registerViewForInteraction called before ad data was initialized — rendering content without tracking.",
             code = 50
@@ -53,7 +53,7 @@ internal fun NativeAdContainerInternal(
     // changed after it was created.
     val interactionCallback = remember(tracker) { TrackerInvalidateAction(tracker, currentContext) }
     // A new ad id gives a fresh false flag, and VisibilityObserver receives this same instance as
-    // hasFiredImpression.
+    // triggered.
     val isImpressionFired = remember(velocityNativeAd.nativeAdExtended.id) { AtomicBoolean(false) }
     // The scope is cancelled when this composable leaves the composition.
     val coroutineScope = rememberCoroutineScope()
@@ -65,11 +65,11 @@ internal fun NativeAdContainerInternal(
         modifier = modifier
             .onGloballyPositioned(
                 VisibilityObserver(
-                    hasFiredImpression = isImpressionFired,
-                    activeTracker = tracker,
-                    onNativeAdClick = onClick,
-                    coroutineScope = coroutineScope,
-                    velocityNativeAd = velocityNativeAd
+                    triggered = isImpressionFired,
+                    viewState = tracker,
+                    visibleRatioProvider = null,
+                    scope = coroutineScope,
+                    ad = velocityNativeAd
                 )
             )
             .clickable(onClick = onContainerClick),

@@ -10,5 +10,5 @@ class NativeAdCopy(
     val sponsoredBadgeText: TypefaceSpec,
     val title: TypefaceSpec,
     val description: TypefaceSpec,
-    val ctaButton: TypefaceSpec
+    val cta: TypefaceSpec
 )

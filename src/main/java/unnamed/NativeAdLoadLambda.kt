@@ -14,15 +14,15 @@ import io.meltavan.sdk.models.VelocityNativeAd
 internal class NativeAdLoadLambda(
     private val velocityNativeAd: VelocityNativeAd,
     private val listener: VelocityNativeAdListener
-) : (AdResult2, AdsConfig) -> Unit {
+) : (NativeAdExtended, AdsConfig) -> Unit {
     
     // Invoke operator
-    override fun invoke(nativeAd: AdResult2, adsConfig: AdsConfig) {
+    override fun invoke(nativeAd: NativeAdExtended, adsConfig: AdsConfig) {
         postLoaded(nativeAd, adsConfig)
     }
     
     // Notify loaded through the shared handler
-    private fun postLoaded(nativeAd: AdResult2, adsConfig: AdsConfig) {
+    private fun postLoaded(nativeAd: NativeAdExtended, adsConfig: AdsConfig) {
         MainHandler.handler.post {
             notifyAdLoaded(velocityNativeAd, listener, nativeAd, adsConfig)
         }
@@ -32,14 +32,14 @@ internal class NativeAdLoadLambda(
         fun notifyAdLoaded(
             ad: VelocityNativeAd,
             listener: VelocityNativeAdListener,
-            nativeAd: AdResult2,
+            nativeAd: NativeAdExtended,
             adsConfig: AdsConfig
         ) {
             // The ad is reset and fully populated before endLoad and the callback, so onAdLoaded
             // sees a complete ad; an exception from the callback is logged, not propagated.
             ad.resetTracker()
             ad.listener = listener
-            ad.setNativeAdExtended(nativeAd)
+            ad.nativeAdExtended = nativeAd
             ad.adsConfig = adsConfig
             ad.endLoad()
             try {

@@ -16,14 +16,14 @@ import io.meltavan.sdk.ads.nativead.VelocityNativeAdViewSize
 internal object NativeAdTemplateDefaults {
 
     /**
-     * Injects a size-derived default template into the [AdResult] if the
+     * Injects a size-derived default template into the [NativeAdExtended] if the
      * requested format is [AdFormat.NativeAdView] and no template is already present.
      *
-     * @param ad The parsed AdResult
+     * @param ad The parsed NativeAdExtended
      * @param loadConfig The AdContext of the request
-     * @return A new AdResult with the injected template, or the original if no injection was required
+     * @return A new NativeAdExtended with the injected template, or the original if no injection was required
      */
-    fun applyDefaultTemplate(ad: AdResult, loadConfig: AdContext): AdResult {
+    fun applyDefaultTemplate(ad: NativeAdExtended, loadConfig: AdContext): NativeAdExtended {
         // This check runs first, so requests that are not NativeAdView never look at the template
         // or the view size.
         if (loadConfig.format != AdFormat.NativeAdView) return ad
@@ -35,25 +35,19 @@ internal object NativeAdTemplateDefaults {
         val defaultTemplate = when (loadConfig.viewSize) {
             // For example, a MEDIUM view with no template gets a new result carrying M1, and an
             // existing template is never replaced.
-            VelocityNativeAdViewSize.SMALL -> AdTemplate.S1
-            VelocityNativeAdViewSize.MEDIUM -> AdTemplate.M1
-            VelocityNativeAdViewSize.LARGE -> AdTemplate.L1
+            VelocityNativeAdViewSize.S -> AdTemplate.S1
+            VelocityNativeAdViewSize.M -> AdTemplate.M1
+            VelocityNativeAdViewSize.L -> AdTemplate.L1
             // Without a view size no default can be chosen, so the ad is returned unchanged.
             null -> null
         }
 
         // Guard 2: Only inject if a default template was identified
         if (defaultTemplate != null) {
-            Logger.info("", "adTemplateId was null, assigned default: $defaultTemplate")
+            Logger2.info("", "adTemplateId was null, assigned default: $defaultTemplate")
             
             // Return a copy of the result with the assigned template
-            return AdResult(
-                data = ad.data,
-                id = ad.id,
-                template = defaultTemplate,
-                tag = ad.tag,
-                clickTracking = ad.clickTracking
-            )
+            return ad.copy(template = defaultTemplate)
         }
 
         // Reached only when viewSize was null.

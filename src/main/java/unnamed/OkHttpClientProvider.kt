@@ -1,6 +1,6 @@
 /*
  * Hands out one shared OkHttp client with 5s connect, 10s read and 5s write timeouts. The client
- * is cached alongside the debug flag it was built for and rebuilt when DebugConfig.debugMode
+ * is cached alongside the debug flag it was built for and rebuilt when DebugSettings.debugEnabled
  * changes.
  */
 package unnamed
@@ -25,7 +25,7 @@ internal object OkHttpClientProvider {
 
     fun getClient(): OkHttpClient {
         val ref = clientCacheRef
-        val debug = DebugConfig.debugMode
+        val debug = DebugSettings.debugEnabled
         val cached = ref.get()
         if (cached != null && cached.debugMode == debug) {
             return cached.client

@@ -26,19 +26,19 @@ object RemoteConfig : BaseConfig("VelocityRemoteConfig") {
             val json = try {
                 JsonMapper.gson.toJson(payload)
             }catch (e: Exception){
-                AdLogger.warn("", "SdkPreferences: failed to serialize object for key 'velocity_remote_config': ${e.message}")
+                Logger2.warn("", "SdkPreferences: failed to serialize object for key 'velocity_remote_config': ${e.message}")
                 return
             }
-            SdkPreferences.putString("velocity_remote_config", json)
+            VelocityPrefs.putString("velocity_remote_config", json)
         }else{
-            AdLogger.info("", "Received null config from server, skip store it")
+            Logger2.info("", "Received null config from server, skip store it")
         }
     }
 
     fun applyConfig(payload: Map<String, Any?>) {
         config = payload
 
-        AdLogger.info("", "Remote config applied with ${payload.size} key(s)")
+        Logger2.info("", "Remote config applied with ${payload.size} key(s)")
 
         // Each sink gets at most one LogWriter: enabling twice adds no second writer, and
         // disabling removes the writer from AdLogger before clearing it. With no listeners,
@@ -50,11 +50,11 @@ object RemoteConfig : BaseConfig("VelocityRemoteConfig") {
                 if (entry.writer == null) {
                     val writer = LogWriter()
                     entry.writer = writer
-                    AdLogger.listeners.add(writer)
+                    Logger2.listeners.add(writer)
                 }
             } else {
                 entry.writer?.let {
-                    AdLogger.listeners.remove(it)
+                    Logger2.listeners.remove(it)
                 }
                 entry.writer = null
             }

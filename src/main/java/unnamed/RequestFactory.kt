@@ -67,7 +67,7 @@ object RequestFactory {
         sessionId: String,
         referrer: String?,
         adRequestType: AdFormat,
-        biddingTokens: Map<String, Any>,
+        biddingTokens: Map<String, String>,
     ): AuctionRequest {
 
         // Truncate conversation history to the most recent N entries per remote config.
@@ -85,12 +85,12 @@ object RequestFactory {
         // Extract view size from the view request subclass
         val velocityNativeAdViewSize = (nativeAdRequest as? VelocityNativeAdViewRequest)?.velocityNativeAdViewSize
         // Only a VelocityNativeAdViewRequest carries a size, so plain requests leave
-        // nativeTemplate null; SMALL, MEDIUM and LARGE map to S, M and L.
+        // nativeTemplate null; each view size maps to the template of the same letter.
         val nativeTemplate = velocityNativeAdViewSize?.let {
             when (it) {
-                VelocityNativeAdViewSize.SMALL -> NativeTemplate.S
-                VelocityNativeAdViewSize.MEDIUM -> NativeTemplate.M
-                VelocityNativeAdViewSize.LARGE -> NativeTemplate.L
+                VelocityNativeAdViewSize.S -> NativeTemplate.S
+                VelocityNativeAdViewSize.M -> NativeTemplate.M
+                VelocityNativeAdViewSize.L -> NativeTemplate.L
             }
         }
 
@@ -98,17 +98,17 @@ object RequestFactory {
         // otherwise; bidderTokens is passed through unchanged.
         return AuctionRequest(
             appKey = sdkConfig.appKey,
-            publisherUserId = userId,
+            userId = userId,
             sessionId = sessionId,
             prompt = nativeAdRequest.prompt,
             aiResponse = nativeAdRequest.aiResponse,
             conversationHistory = conversationHistory,
             additionalContext = nativeAdRequest.additionalContext,
             adUnitId = nativeAdRequest.adUnitId,
-            nativeTemplate = nativeTemplate,
-            type = adRequestType,
+            adSize = nativeTemplate,
+            adRequestType = adRequestType,
             includePreliminaryText = if (nativeAdRequest.includePreliminaryText) true else null,
-            bidderTokens = biddingTokens,
+            biddingTokens = biddingTokens,
             metadata = DeviceMetadata(
                 platform = "android",
                 sdkVersion = "0.6.0",

@@ -36,7 +36,7 @@ internal object ThemeResolver {
         val typeface = try {
             ResourcesCompat.getFont(context, fontRes)
         } catch (e: Exception) {
-            Logger.logThrowable(
+            Logger2.logThrowable(
                 "ThemeResolver",
                 "Failed to load font resource $fontRes, using default typeface",
                 e
@@ -47,11 +47,14 @@ internal object ThemeResolver {
         
         // Only the numeric values of font size and line height are kept; their units are dropped.
         return TypefaceSpec(
-            typeface = typeface,
-            fontSize = style.fontSize.value,
-            lineHeight = style.lineHeight.value
+            typeface,
+            style.fontSize.value,
+            style.lineHeight.value
         )
     }
+
+    @JvmName("colorToArgb")
+    fun toArgb(color: Color): Int = color.toArgb()
 
     /**
      * Convert a Compose Color to an ARGB Int.

@@ -61,5 +61,11 @@ internal class TokenCollector(
                 null
             }
         }
+
+        /** Asks the adapter for its token with the extras that have a value. */
+        private fun fetchBiddingToken(adapter: MediationAdapter<*>, context: Context, extras: Map<String, Any?>): String {
+            @Suppress("UNCHECKED_CAST")
+            return adapter.getToken(context, extras.filterValues { it != null } as Map<String, Any>)
+        }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Immutable holder pairing a Typeface, which may be null, with ascent and descent values fixed in
- * the constructor.
+ * Immutable holder pairing a Typeface, which may be null, with a text size and line height (sp)
+ * fixed in the constructor.
  */
 package unnamed;
 
@@ -10,12 +10,12 @@ import org.jetbrains.annotations.Nullable;
 
 public final class TypefaceSpec {
     public final Typeface typeface;
-    public final float ascent;
-    public final float descent;
+    public final float textSize;
+    public final float lineHeight;
 
-    public TypefaceSpec(@Nullable Typeface typeface, float ascent, float descent) {
+    public TypefaceSpec(@Nullable Typeface typeface, float textSize, float lineHeight) {
         this.typeface = typeface;
-        this.ascent = ascent;
-        this.descent = descent;
+        this.textSize = textSize;
+        this.lineHeight = lineHeight;
     }
 }

@@ -18,7 +18,7 @@ class UserAgentResolver(private val context: Context) {
             Logger2.warn("UserAgentProvider", "resolveUserAgent: substituting applicationContext to avoid Activity leak")
         }
 
-        val refreshHours = RemoteConfig.instance.getLong(
+        val refreshHours = RemoteConfig.getLong(
             "userAgentRefreshHours",
             168L
         )
@@ -30,7 +30,7 @@ class UserAgentResolver(private val context: Context) {
 
         // Keeping the cached value clears userAgentPending here, because no resolve call runs on
         // this path.
-        if (RefreshPolicy.shouldRefresh(refreshHours, fetchedAt) && hasUA) {
+        if (!RefreshPolicy.shouldRefresh(refreshHours, fetchedAt) && hasUA) {
             AdRequestService.userAgentPending.set(false)
             return
         }

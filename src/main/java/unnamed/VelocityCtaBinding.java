@@ -23,7 +23,7 @@ public final class VelocityCtaBinding implements ViewBinding {
     public final TextView velocityAdCtaButton;
 
     @NonNull
-    public final FrameLayout velocityCtaContainer;
+    public final FrameLayout velocityAdCtaContainer;
 
     private VelocityCtaBinding(
             @NonNull FrameLayout rootView,
@@ -32,7 +32,7 @@ public final class VelocityCtaBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.velocityAdCtaButton = velocityAdCtaButton;
-        this.velocityCtaContainer = velocityCtaContainer;
+        this.velocityAdCtaContainer = velocityCtaContainer;
     }
 
     @NonNull

@@ -6,7 +6,7 @@ package unnamed
 
 import android.view.View
 
-class ViewDetachListener(
+internal class ViewDetachListener(
     private val owner: AdEntryAnimator
 ) : View.OnAttachStateChangeListener {
 

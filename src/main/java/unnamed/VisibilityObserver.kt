@@ -53,7 +53,7 @@ internal fun VisibilityObserver(
         // several run at once.
         if (triggered.compareAndSet(false, true)) {
             scope.launch(Dispatchers.Main) {
-                AdListenerNotifyLambda(ad, viewState).run()
+                AdListenerNotifyLambda(ad, viewState).notifyListener()
             }
         }
     }

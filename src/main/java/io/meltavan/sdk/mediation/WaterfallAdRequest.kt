@@ -32,7 +32,7 @@ internal class WaterfallAdRequest(
      * Turns the config's class name into the name passed to Class.forName; a null result makes the
      * network be skipped.
      */
-    private val classResolver = DexClassFinder()
+    private val classResolver = DexClassFinder
 
     /**
      * Attempts to load an ad through the waterfall.
@@ -49,13 +49,13 @@ internal class WaterfallAdRequest(
             Logger2.info("", "[$index] Trying $networkName...")
 
             // Check if adapter is initialized
-            if (AdapterInitializer.initialized[networkName] != true) {
+            if (AdapterInitializer.initializedAdapters[networkName] != true) {
                 Logger2.info("", "[$index] $networkName not initialized, skipping")
                 continue
             }
 
             // Check if adapter config exists
-            val adapterConfig = AdapterInitializer.configs[networkName]
+            val adapterConfig = AdapterInitializer.adapterConfigs[networkName]
             // An initialized network without a config entry is skipped, not treated as an error.
             if (adapterConfig == null) {
                 Logger2.info("", "[$index] No config for $networkName, skipping")
@@ -124,7 +124,7 @@ internal class WaterfallAdRequest(
             try {
                 // Reported before the load call, so a normal attempt yields a Request event
                 // followed by exactly one Loaded or Failed event.
-                EventReporter.report(AdEvent.Request(loadConfig, adapter.getAdapterName()))
+                EventReporter.report(AdEvent.Request(loadConfig, adapter.adapterName))
 
                 val payloadResult = adapter.loadNativeAdFromPayload(context, adPayload)
                 when (payloadResult) {
@@ -140,12 +140,12 @@ internal class WaterfallAdRequest(
                             ad = NativeAdTemplateDefaults.applyDefaultTemplate(
                                 payloadResult.ad as NativeAdExtended, loadConfig,
                             ),
-                            adapterName = adapter.getAdapterName()
+                            adapterName = adapter.adapterName
                         )
                         EventReporter.report(
                             AdEvent.Loaded(
                                 ctx = loadConfig,
-                                adapterName = adapter.getAdapterName(),
+                                adapterName = adapter.adapterName,
                                 loadTimeMs = System.currentTimeMillis() - attemptStart,
                             )
                         )
@@ -158,7 +158,7 @@ internal class WaterfallAdRequest(
                         EventReporter.report(
                             AdEvent.Failed(
                                 ctx = loadConfig,
-                                adapterName = adapter.getAdapterName(),
+                                adapterName = adapter.adapterName,
                                 loadTimeMs = System.currentTimeMillis() - attemptStart,
                                 errorMessage = payloadResult.error,
                             )
@@ -181,7 +181,7 @@ internal class WaterfallAdRequest(
                 EventReporter.report(
                     AdEvent.Failed(
                         ctx = loadConfig,
-                        adapterName = adapter.getAdapterName(),
+                        adapterName = adapter.adapterName,
                         loadTimeMs = System.currentTimeMillis() - attemptStart,
                         errorMessage = e.message,
                     )

@@ -23,8 +23,7 @@ import io.meltavan.sdk.ads.theme.ad.AdColorScheme
 import io.meltavan.sdk.listeners.VelocityNativeAdListener
 import java.lang.ref.WeakReference
 import unnamed.AdInteractionTracker
-import unnamed.AdNetworkHandler
-import unnamed.AdResult2
+import unnamed.AdapterConfigHolder
 import unnamed.AdsConfig
 import unnamed.AdTypographyFactory
 import unnamed.AppInfo3
@@ -32,6 +31,7 @@ import unnamed.ImpressionMonitor
 import unnamed.InteractionHandler
 import unnamed.Logger2
 import unnamed.MainHandler
+import unnamed.NativeAdExtended
 import unnamed.NativeAdConfig
 import unnamed.VisibilityRatioProvider
 
@@ -48,7 +48,7 @@ class VelocityNativeAd internal constructor(
      * Reading this before it is assigned throws UninitializedPropertyAccessException, so data,
      * viewType and toString all check isDataInitialized first.
      */
-    internal lateinit var nativeAdExtended: AdResult2
+    internal lateinit var nativeAdExtended: NativeAdExtended
     val data: NativeAd get() = nativeAdExtended.nativeAd
 
     internal val isDataInitialized: Boolean get() = ::nativeAdExtended.isInitialized
@@ -189,7 +189,7 @@ class VelocityNativeAd internal constructor(
         }
 
     @Volatile
-    internal var adNetworkHandler: AdNetworkHandler? = null
+    internal var adNetworkHandler: AdapterConfigHolder? = null
 
     /**
      * Creates and returns a view displaying this ad to be added to your Android View hierarchy.
@@ -309,13 +309,13 @@ class VelocityNativeAd internal constructor(
             return
         }
         if (!isDataInitialized) {
-            Logger2.log(message = "registerViewForInteraction called before ad data was loaded — tracking will be skipped.", code = 37)
+            Logger2.log(message = "registerViewForInteraction called before ad data was loaded — tracking will be skipped.", level = 37)
             return
         }
         // The tracker is null only when no listener is set, which is the state destroyAd leaves
         // behind.
         val t = getOrCreateTracker() ?: run {
-            Logger2.log(message = "registerViewForInteraction called for adId=${data.adId} after destroyAd() — tracking will be skipped.", code = 38)
+            Logger2.log(message = "registerViewForInteraction called for adId=${data.adId} after destroyAd() — tracking will be skipped.", level = 38)
             return
         }
 

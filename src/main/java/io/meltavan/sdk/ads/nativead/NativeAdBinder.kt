@@ -94,14 +94,14 @@ internal object NativeAdBinder {
         val context = adView.context
 
         // Build a resolved AppTheme from the provided config
-        val isDark = config.darkOverride
+        val isDark = config.darkTheme
             ?: ((context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES)
 
         // A non-null darkOverride wins over the system setting. When it is null, the night bits of
         // uiMode decide: a uiMode of UI_MODE_NIGHT_YES or UI_MODE_TYPE_NORMAL masks to
         // UI_MODE_NIGHT_YES, so dark is chosen, while UI_MODE_NIGHT_NO or UNDEFINED chooses light.
-        val adColors = if (isDark) config.colors.dark else config.colors.light
+        val adColors = if (isDark) config.colorScheme.dark else config.colorScheme.light
         // Every colour of the chosen scheme is converted once through ThemeResolver.toArgb. The
         // branches below then use only these ints and never read the config again.
         val colors = AdPalette(
@@ -125,12 +125,12 @@ internal object NativeAdBinder {
         val theme = AppTheme(
             colors = colors,
             typography = NativeAdCopy(
-                brandName = ThemeResolver.resolveFont(context, config.typography.brandName),
-                sponsoredLabel = ThemeResolver.resolveFont(context, config.typography.sponsoredLabel),
-                sponsoredBadgeText = ThemeResolver.resolveFont(context, config.typography.sponsoredBadgeText),
-                title = ThemeResolver.resolveFont(context, config.typography.title),
-                description = ThemeResolver.resolveFont(context, config.typography.description),
-                cta = ThemeResolver.resolveFont(context, config.typography.ctaButton)
+                brandName = ThemeResolver.resolveFont(context, config.adTypography.brandName),
+                sponsoredLabel = ThemeResolver.resolveFont(context, config.adTypography.sponsoredLabel),
+                sponsoredBadgeText = ThemeResolver.resolveFont(context, config.adTypography.sponsoredBadgeText),
+                title = ThemeResolver.resolveFont(context, config.adTypography.title),
+                description = ThemeResolver.resolveFont(context, config.adTypography.description),
+                cta = ThemeResolver.resolveFont(context, config.adTypography.ctaButton)
             )
         )
 
@@ -149,8 +149,8 @@ internal object NativeAdBinder {
         // Shared OnClickListener for the Small/Medium/Large binding branches.
         val clickListener = View.OnClickListener {
             // The listener is installed even when tracker is null. A tap then makes the container
-            // respond, but no click is reported.
-            tracker?.trackClick(adView.context)
+            // respond, but no click is reported; nor is one after destroyAd() reset the ad's tracker.
+            tracker?.takeIf { it === ad.tracker }?.trackClick(adView.context)
         }
 
         // Each branch sets every visibility it controls both on and off, so a view reused for a
@@ -159,9 +159,9 @@ internal object NativeAdBinder {
 
             // ── Small template ────────────────────────────────────────────
             is VelocityNativeAdView.TemplateBinding.SmallBinding -> {
-                val binding = tb.binding
+                val binding = tb.inner
 
-                binding.container.setOnClickListener(clickListener)
+                binding.root.setOnClickListener(clickListener)
 
                 // For example, S1 shows the icon and the description with a chevron, S2 shows the
                 // icon only, S3 shows the description only, and S5 shows the CTA only. Any other
@@ -231,11 +231,11 @@ internal object NativeAdBinder {
 
             // ── Medium template ───────────────────────────────────────────
             is VelocityNativeAdView.TemplateBinding.MediumBinding -> {
-                val binding = tb.binding
+                val binding = tb.inner
                 val header = binding.velocityAdHeader
                 val cta = binding.velocityAdCta
 
-                binding.container.setOnClickListener(clickListener)
+                binding.root.setOnClickListener(clickListener)
 
                 // M2 is the only medium variant that differs. It swaps the brand icon for a square
                 // image, top-aligns the header, stretches the text column and moves the
@@ -243,7 +243,7 @@ internal object NativeAdBinder {
                 val isM2 = template == AdTemplate.M2
 
                 // Container alignment — M2 = top-aligned, others = start + vertically centered
-                header.spacerRow.gravity = if (isM2) Gravity.TOP else Gravity.START or Gravity.CENTER_VERTICAL
+                header.velocityAdHeader.gravity = if (isM2) Gravity.TOP else Gravity.START or Gravity.CENTER_VERTICAL
 
                 // Brand icon (M2 = hidden)
                 header.velocityAdBrandIcon.setVisible(!isM2)
@@ -279,12 +279,12 @@ internal object NativeAdBinder {
                 }
 
                 // Brand text column height — M2 = matchParent, others = wrapContent
-                val columnParams = header.brandTextColumn.layoutParams
+                val columnParams = header.velocityAdBrandTextColumn.layoutParams
                 columnParams.height =
                     if (isM2) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
                 // Assigning the params back, instead of only mutating them, makes the view request
                 // a new layout with the changed height.
-                header.brandTextColumn.layoutParams = columnParams
+                header.velocityAdBrandTextColumn.layoutParams = columnParams
 
                 // Brand name
                 header.velocityAdBrandName.apply {
@@ -336,11 +336,11 @@ internal object NativeAdBinder {
 
             // ── Large template ────────────────────────────────────────────
             is VelocityNativeAdView.TemplateBinding.LargeBinding -> {
-                val binding = tb.binding
+                val binding = tb.inner
                 val header = binding.velocityAdHeader
                 val cta = binding.velocityAdCta
 
-                binding.container.setOnClickListener(clickListener)
+                binding.root.setOnClickListener(clickListener)
 
                 val isL2 = template == AdTemplate.L2
 
@@ -438,7 +438,7 @@ internal object NativeAdBinder {
             val monitor = ImpressionMonitor(
                 view = adView,
                 visibilityRatio = visibilityRatioProvider,
-                onImpressionFired = { v -> tracker.trackImpression(v) }
+                onImpressionFired = { tracker.trackImpression() }
             )
             // The monitor is stored on the view so that the stopImpressionMonitor call on the next
             // bind can find and stop it.
@@ -566,11 +566,11 @@ internal object NativeAdBinder {
         // EntryAnimatorCanceler receives the view, so that the view, not this binder, handles
         // clean-up when the sequence completes.
         val animator = AdEntryAnimator(
-            brandBlockViews = views.headerViews,
-            bodyViewsWithOriginalText = views.bodyTextViews,
+            headerViews = views.headerViews,
+            bodyTextViews = views.bodyTextViews,
             preCTAViews = views.preCTAViews,
-            ctaView = views.ctaView,
-            onAnimationComplete = EntryAnimatorCanceler(adView)
+            fallbackView = views.ctaView,
+            onComplete = EntryAnimatorCanceler(adView)
         )
 
         // Mark played before starting animation so session-level dedup blocks any re-entrant call.
@@ -611,7 +611,7 @@ internal object NativeAdBinder {
         }
 
         // Chevron — tinted with brand text color
-        collapseBar.chevron.apply {
+        collapseBar.velocityCollapseChevron.apply {
             imageTintList = ColorStateList.valueOf(theme.colors.brandText)
         }
 
@@ -623,7 +623,7 @@ internal object NativeAdBinder {
             // colour.
             shaderFactory = GradientShaderFactory(theme.colors.cardBackground)
         }
-        collapseBar.gradient.background = gradientDrawable
+        collapseBar.velocityCollapseGradient.background = gradientDrawable
 
         // Tap to expand
         collapseBar.root.setOnClickListener { view -> onExpandClick(adView, view) }
@@ -763,7 +763,7 @@ internal object NativeAdBinder {
      * The conversion truncates toward zero rather than rounding. For example, 8dp at density 2.75
      * is 22.0, giving 22px, and 1dp at density 0.75 becomes 0.
      */
-    private fun dpToPx(context: Context, dp: Float): Int =
+    internal fun dpToPx(context: Context, dp: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
 
     /**

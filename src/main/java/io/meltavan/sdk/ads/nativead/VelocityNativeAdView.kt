@@ -31,7 +31,7 @@ import unnamed.AlphaAnimatorListener
 import unnamed.CollapseAnimatorListener
 import unnamed.CollapseStateNotifier
 import unnamed.ImpressionMonitor
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MainHandler
 import unnamed.VelocityAdLargeBinding
 import unnamed.VelocityAdMediumBinding
@@ -161,7 +161,7 @@ class VelocityNativeAdView constructor(
             return
         }
         val l = templateBinding as? TemplateBinding.LargeBinding ?: run {
-            Logger.log(
+            Logger2.log(
                 "VelocityNativeAdView",
                 "collapse() called on a non-Large ad view — only Large (L) size supports collapse. Ignoring.",
                 46
@@ -271,7 +271,7 @@ class VelocityNativeAdView constructor(
     ): AnimatorSet {
         // Root of the collapse-bar layout inside the large template; only its alpha and visibility
         // are changed here.
-        val collapseBar = h.collapseBar.root
+        val collapseBar = h.velocityAdCollapseBar.root
         val toAlpha = if (collapsing) 1.0f else 0.0f
 
         // Make the collapse bar visible when collapsing, so the fade-in renders
@@ -325,7 +325,7 @@ class VelocityNativeAdView constructor(
      * remove themselves (or other listeners) during dispatch do not cause
      * [ConcurrentModificationException].
      */
-    private fun notifyCollapseStateListeners(isCollapsed: Boolean) {
+    internal fun notifyCollapseStateListeners(isCollapsed: Boolean) {
         val snapshot = collapseStateListeners.toList() // defensive copy for safe iteration
         for (listener in snapshot) {
             // Each listener runs in its own try block, so an exception from one is logged and
@@ -333,7 +333,7 @@ class VelocityNativeAdView constructor(
             try {
                 listener.invoke(isCollapsed)
             } catch (e: Exception) {
-                Logger.log(
+                Logger2.log(
                     "VelocityNativeAdView",
                     "Collapse state listener threw an exception",
                     47,
@@ -372,10 +372,10 @@ class VelocityNativeAdView constructor(
             height = LayoutParams.MATCH_PARENT
             h.velocityAdContentLayout.layoutParams = this
         }
-        h.collapseBar.root.visibility = GONE
+        h.velocityAdCollapseBar.root.visibility = GONE
         // Alpha goes back to 1 while the bar is GONE; collapse() sets it to 0 before its fade, so
         // the fade still starts from transparent.
-        h.collapseBar.root.alpha = 1f
+        h.velocityAdCollapseBar.root.alpha = 1f
     }
 
     /**
@@ -403,8 +403,8 @@ class VelocityNativeAdView constructor(
             h.velocityAdContentLayout.layoutParams = this
         }
         // Shown fully opaque at once, because no fade runs here.
-        h.collapseBar.root.visibility = VISIBLE
-        h.collapseBar.root.alpha = 1f
+        h.velocityAdCollapseBar.root.visibility = VISIBLE
+        h.velocityAdCollapseBar.root.alpha = 1f
     }
 
     /**
@@ -442,7 +442,7 @@ class VelocityNativeAdView constructor(
             val inflater = LayoutInflater.from(context)
             // Starting card height comes from the size's heightDp, not from the large-template
             // constants that collapse and expand use.
-            val heightPx = NativeAdBinder.dpToPx(context, size.heightDp)
+            val heightPx = NativeAdBinder.dpToPx(context, size.heightDp.toFloat())
 
             val velocityView = VelocityNativeAdView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(
@@ -486,7 +486,7 @@ class VelocityNativeAdView constructor(
                     VelocityAdLargeBinding.inflate(inflater, container)
                 )
             }
-            Logger.info("VelocityNativeAdView", "create: created viewType=$viewType")
+            Logger2.info("VelocityNativeAdView", "create: created viewType=$viewType")
             return velocityView
         }
     }

@@ -25,10 +25,10 @@ import java.util.UUID
 
 import kotlin.random.Random
 
-import unnamed.AdResult
 import unnamed.AdTemplate
 import unnamed.JsonMapper
-import unnamed.Logger
+import unnamed.Logger2
+import unnamed.NativeAdExtended
 
 /**
  * Demo Adapter for Testing
@@ -36,7 +36,7 @@ import unnamed.Logger
  * This adapter returns demo ads for testing mediation without real ad networks.
  * Useful for development and testing purposes.
  */
-class DemoAdapter : MediationAdapter<AdResult> {
+class DemoAdapter : MediationAdapter<NativeAdExtended> {
 
     override val adapterName: String
         get() = "demo"
@@ -73,8 +73,8 @@ class DemoAdapter : MediationAdapter<AdResult> {
         initParams: Map<String, Any>,
         callback: AdapterInitCallback
     ) {
-        Logger.info(TAG, "Initializing DemoAdapter")
-        Logger.info(TAG, "Init params: $initParams")
+        Logger2.info(TAG, "Initializing DemoAdapter")
+        Logger2.info(TAG, "Init params: $initParams")
 
         // Parse demo-specific config
         initDelayMs = (initParams["initDelayMs"] as? Number)?.toLong() ?: 500L
@@ -84,7 +84,7 @@ class DemoAdapter : MediationAdapter<AdResult> {
         failureRate = (initParams["failureRate"] as? Number)?.toDouble() ?: 0.0
 
         val testMode = initParams["testMode"] as? Boolean ?: false
-        Logger.info(TAG, "Config: initDelay=${initDelayMs}ms, loadDelay=${loadDelayMs}ms, failureRate=$failureRate")
+        Logger2.info(TAG, "Config: initDelay=${initDelayMs}ms, loadDelay=${loadDelayMs}ms, failureRate=$failureRate")
 
         // Simulate SDK initialization delay
         handler.postDelayed({
@@ -92,7 +92,7 @@ class DemoAdapter : MediationAdapter<AdResult> {
             // already pass the initialized checks.
             initialized = true
             callback.onSuccess()
-            Logger.info(TAG, "DemoAdapter initialized successfully")
+            Logger2.info(TAG, "DemoAdapter initialized successfully")
         }, initDelayMs)
     }
 
@@ -106,18 +106,18 @@ class DemoAdapter : MediationAdapter<AdResult> {
         context: Context,
         adUnitId: String,
         params: Map<String, Any>,
-        callback: AdapterAdCallback<AdResult>
+        callback: AdapterAdCallback<NativeAdExtended>
     ) {
-        Logger.info(TAG, "Loading native ad")
-        Logger.info(TAG, "Ad Unit ID: $adUnitId")
-        Logger.info(TAG, "Params: $params")
+        Logger2.info(TAG, "Loading native ad")
+        Logger2.info(TAG, "Ad Unit ID: $adUnitId")
+        Logger2.info(TAG, "Params: $params")
 
         // This guard fails synchronously on the calling thread with no delay, whereas both
         // outcomes of a real load arrive later on the main thread.
         if (!initialized) {
-            Logger.log(
+            Logger2.log(
                 message = "DemoAdapter.loadNativeAd called before initialize()",
-                errorCode = 26
+                level = 26
             )
             callback.onAdFailed("DemoAdapter not initialized")
             return
@@ -133,9 +133,9 @@ class DemoAdapter : MediationAdapter<AdResult> {
 
     override fun getToken(context: Context, params: Map<String, Any>): String {
         if (!initialized) {
-            Logger.log(
+            Logger2.log(
                 message = "DemoAdapter.getToken called before initialize(); returning empty token",
-                errorCode = 25
+                level = 25
             )
             return ""
         }
@@ -146,22 +146,22 @@ class DemoAdapter : MediationAdapter<AdResult> {
         val randomId = Random.nextInt(1000, 9999)
         val token = "demo_token_${timestamp}_$randomId"
 
-        Logger.info(TAG, "Generated bidding token: $token")
+        Logger2.info(TAG, "Generated bidding token: $token")
         return token
     }
 
     override fun loadNativeAdFromPayload(
         context: Context,
         adPayload: String
-    ): AdPayloadResult<AdResult> {
-        Logger.info(TAG, "Loading native ad from payload")
+    ): AdPayloadResult<NativeAdExtended> {
+        Logger2.info(TAG, "Loading native ad from payload")
 
         // Unlike loadNativeAd, this path has no delay and no callback: the result is returned
         // directly on the calling thread.
         if (!initialized) {
-            Logger.log(
+            Logger2.log(
                 message = "DemoAdapter.loadNativeAdFromPayload called before initialize()",
-                errorCode = 24
+                level = 24
             )
             return AdPayloadResult.Failure("DemoAdapter not initialized")
         }
@@ -170,20 +170,20 @@ class DemoAdapter : MediationAdapter<AdResult> {
         // turned into a Failure carrying its message, so nothing is thrown to the caller.
         return try {
             val adResult = parseBidderAd(adPayload)
-            Logger.info(TAG, "Demo ad parsed from payload: ${adResult.nativeAd.title}")
+            Logger2.info(TAG, "Demo ad parsed from payload: ${adResult.nativeAd.title}")
             AdPayloadResult.Success(adResult)
         } catch (e: Exception) {
-            Logger.log(
+            Logger2.log(
                 message = "DemoAdapter failed to parse ad payload: ${e.message}",
-                errorCode = 27,
-                exception = e
+                level = 27,
+                e = e
             )
             AdPayloadResult.Failure("Failed to parse ad payload: ${e.message}")
         }
     }
 
     override fun destroy() {
-        Logger.info(TAG, "Destroying DemoAdapter")
+        Logger2.info(TAG, "Destroying DemoAdapter")
         // No resources to clean up for demo adapter
     }
 
@@ -207,15 +207,15 @@ class DemoAdapter : MediationAdapter<AdResult> {
          */
         fun simulateAdLoad(
             adapter: DemoAdapter,
-            callback: AdapterAdCallback<AdResult>,
+            callback: AdapterAdCallback<NativeAdExtended>,
             adUnitId: String,
             params: Map<String, Any>
         ) {
             // One random draw per load decides between the failure path and the success path.
             if (Random.nextDouble() < adapter.failureRate) {
-                Logger.log(
+                Logger2.log(
                     message = "Demo ad failed to load (simulated failure)",
-                    errorCode = 23
+                    level = 23
                 )
                 callback.onAdFailed("Simulated ad load failure")
                 return
@@ -223,11 +223,11 @@ class DemoAdapter : MediationAdapter<AdResult> {
 
             val demoAd = createDemoNativeAd(adUnitId)
             // Each successful load gets a fresh random UUID as its auctionId.
-            val adResult = AdResult(
+            val adResult = NativeAdExtended(
                 nativeAd = demoAd,
-                auctionId = java.util.UUID.randomUUID().toString()
+                id = java.util.UUID.randomUUID().toString()
             )
-            Logger.info(TAG, "Demo ad loaded successfully: ${adResult.nativeAd.title}")
+            Logger2.info(TAG, "Demo ad loaded successfully: ${adResult.nativeAd.title}")
             callback.onAdLoaded(adResult)
         }
 
@@ -262,7 +262,7 @@ class DemoAdapter : MediationAdapter<AdResult> {
             // becomes Summer+Travel+Deals, while adUnitId goes into the click and impression URLs
             // unchanged.
             return NativeAd(
-                id = "demo_ad_${System.currentTimeMillis()}",
+                adId = "demo_ad_${System.currentTimeMillis()}",
                 title = variant.title,
                 description = variant.description,
                 callToAction = "Learn More",
@@ -278,13 +278,13 @@ class DemoAdapter : MediationAdapter<AdResult> {
         /**
          * Parse bidder ad payload JSON into AdResult (with optional template and click tracking)
          */
-        private fun parseBidderAd(adPayload: String): AdResult {
-            val gson = JsonMapper.gson()
+        private fun parseBidderAd(adPayload: String): NativeAdExtended {
+            val gson = JsonMapper.gson
             // JSON keys are matched to fields through the SerializedName names on
             // DemoBidderNativeAd.
             val bidderData = gson.fromJson(adPayload, DemoBidderNativeAd::class.java)
             val nativeAd = NativeAd(
-                id = bidderData.id,
+                adId = bidderData.id,
                 title = bidderData.title,
                 description = bidderData.description,
                 callToAction = bidderData.callToAction,
@@ -299,10 +299,10 @@ class DemoAdapter : MediationAdapter<AdResult> {
             )
             // auctionId is generated locally rather than read from the payload, and a missing
             // clickTracking array becomes an empty list, so AdResult always receives a list.
-            return AdResult(
+            return NativeAdExtended(
                 nativeAd = nativeAd,
-                auctionId = java.util.UUID.randomUUID().toString(),
-                adTemplateId = bidderData.adTemplateId,
+                id = java.util.UUID.randomUUID().toString(),
+                template = bidderData.adTemplateId,
                 clickTracking = bidderData.clickTracking ?: emptyList()
             )
         }

@@ -1,0 +1,10 @@
+/*
+ * A startup or teardown step that needs only the application context.
+ */
+package unnamed
+
+import android.content.Context
+
+interface ConfigLoader {
+    fun restoreCachedConfig(context: Context)
+}

@@ -1,0 +1,15 @@
+/*
+ * Sends one AdEvent: builds its EventPayload from the current BiddingToken and posts it to the
+ * sink. Without a token yet (before init has gathered one) the event is dropped and logged.
+ */
+package unnamed
+
+internal class ReportJob(private val event: AdEvent, private val sink: ApiConfig) {
+    fun run() {
+        val token = TokenProvider.currentToken() ?: run {
+            Logger2.info("EventReporter", "No token yet, skipping: $event")
+            return
+        }
+        EventSendLambda(EventPayloadBuilder.buildEventPayload(event, token), sink).invoke()
+    }
+}

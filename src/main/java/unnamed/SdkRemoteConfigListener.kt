@@ -1,0 +1,8 @@
+/*
+ * The SDK's own RemoteConfig listener, through which debugMode adds or removes the debug writer.
+ */
+package unnamed
+
+class SdkRemoteConfigListener : LogSink {
+    override var writer: LogWriter? = null
+}

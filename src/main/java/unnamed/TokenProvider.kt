@@ -1,0 +1,80 @@
+/*
+ * Gathers the BiddingToken that events carry: the device and app facts (StaticTokenData), the
+ * App Set id (looked up within ContextTimeoutTask's limit), the user agent, the consent and
+ * do-not-sell settings, and the session. fetch replaces the current token; each fetch counts as a
+ * new generation.
+ */
+package unnamed
+
+import android.content.Context
+import android.os.Build
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import java.io.File
+import java.util.TimeZone
+import java.util.UUID
+
+internal object TokenProvider {
+    @Volatile
+    private var token: BiddingToken? = null
+    private var generations = 0
+    private val sessionStart = System.currentTimeMillis()
+
+    fun currentToken(): BiddingToken? = token
+
+    suspend fun fetch(context: Context, reason: String) {
+        Logger2.info("TokenProvider", "Fetching token: $reason")
+        val appSetId = try {
+            ContextTimeoutTask(context).run()
+        } catch (e: Exception) {
+            Logger2.info("TokenProvider", "App Set id unavailable: $e")
+            null
+        }
+        DeviceInfo.deviceId = appSetId
+        val static = StaticTokenData(
+            os = "android",
+            osVersion = Build.VERSION.RELEASE,
+            apiVersion = Build.VERSION.SDK_INT,
+            make = Build.BRAND,
+            model = Build.MODEL,
+            bundleId = context.packageName,
+            appVersion = AppInfo(context).versionName,
+            bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime(),
+            gaid = null,
+            appset = appSetId,
+            limitAdTracking = false,
+        )
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        generations++
+        token = BiddingToken(
+            osVersion = static.osVersion,
+            make = static.make,
+            apiVersion = static.apiVersion,
+            isRooted = File("/system/xbin/su").exists() || File("/system/bin/su").exists(),
+            model = static.model,
+            bundleId = static.bundleId,
+            isEmulator = Build.FINGERPRINT.startsWith("generic"),
+            limitAdTracking = static.limitAdTracking,
+            optOut = SdkCore.doNotSell,
+            gaid = static.gaid,
+            appset = static.appset,
+            hasConsent = SdkCore.consent,
+            screenDensity = context.resources.displayMetrics.density,
+            appVersion = static.appVersion,
+            locale = DeviceInfo2.getLocaleTag(),
+            manufacturer = DeviceInfo2.getManufacturer(),
+            networkOperator = telephony?.networkOperator,
+            timezone = TimeZone.getDefault().id,
+            connectionType = null,
+            bootTime = static.bootTime,
+            carrier = telephony?.networkOperatorName,
+            userAgent = VelocityPrefs.getString("velocity_user_agent"),
+            fingerprint = Build.FINGERPRINT,
+            sessionStart = sessionStart,
+            sessionId = SdkCore.sessionId,
+            bidId = UUID.randomUUID().toString(),
+            sessionCount = generations,
+            bidToken = null,
+        )
+    }
+}

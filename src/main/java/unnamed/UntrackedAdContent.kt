@@ -1,0 +1,8 @@
+/*
+ * The click callback given to Compose ad content after destroyAd(): it does nothing.
+ */
+package unnamed
+
+internal object UntrackedAdContent : () -> Unit {
+    override fun invoke() {}
+}
