@@ -69,7 +69,7 @@ internal class ImpressionMonitor(
         val DEFAULT: (View) -> Float = { v ->
             val rect = Rect()
             val area = v.width.toLong() * v.height.toLong()
-            if (!v.isAttachedToWindow || !v.isShown || v.windowVisibility != View.VISIBLE || area <= 0L ||
+            if (!v.isAttachedToWindow || !v.isShown || area <= 0L ||
                 !v.getGlobalVisibleRect(rect)
             ) 0f
             else (rect.width().toLong() * rect.height().toLong()).toFloat() / area.toFloat()

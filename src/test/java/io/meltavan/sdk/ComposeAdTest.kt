@@ -74,7 +74,7 @@ class ComposeAdTest {
         idle(500)
         assertEquals(1, listener.impressions)
 
-        tap(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0), 5f, 5f)
+        tap(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0), 5f, 5f)
         assertEquals(1, listener.clicks)
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
         idle(500)

@@ -15,7 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AdTemplate
+import unnamed.AdapterInitializer
 import unnamed.NativeAdExtended
+import unnamed.SdkCore
 
 @RunWith(RobolectricTestRunner::class)
 class LoadTest {
@@ -41,6 +43,19 @@ class LoadTest {
         initSdk()
         val result = load(viewRequest(VelocityNativeAdViewSize.S, "What is the capital of Peru?"))
         assertEquals(2006, result.error!!.code)
+    }
+
+    @Test
+    fun gatewayAndWaterfallFailuresCarryTheirCodes() {
+        initSdk()
+        SdkCore.sessionId = "unknown-session"
+        val rejected = load(viewRequest(VelocityNativeAdViewSize.S, "coffee"))
+        assertEquals(1006, rejected.error!!.code)
+        assertEquals("AUCTION failed - HTTP 401 | Response: Unknown app key or session", rejected.error!!.message)
+
+        initSdk()
+        AdapterInitializer.initializedAdapters.clear()
+        assertEquals(2007, load(viewRequest(VelocityNativeAdViewSize.S, "coffee")).error!!.code)
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import unnamed.LogWriter
 import unnamed.Logger2
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +38,13 @@ class TelemetryTest {
         val record = Gateway.stub.events.drop(before).map { it.getAsJsonObject("data") }.first { it.get("eventType").asString == "sdk_log_warning" }
         assertEquals(77, record.get("errorCode").asInt)
         assertTrue(record.get("bodyPayload").asString.contains("[MeltaVanSDK-Test] disk almost full"))
+    }
+
+    @Test
+    fun remoteDebugModeAddsAndRemovesTheDebugWriter() {
+        initSdk("animated-app-key")
+        assertEquals(1, Logger2.listeners.count { it is LogWriter })
+        initSdk()
+        assertEquals(0, Logger2.listeners.count { it is LogWriter })
     }
 }
