@@ -14,7 +14,9 @@ import unnamed.Logger2
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {
     @Test
-    fun loadEventsReachTheCollector() {
+    fun loadEventsReachTheCollectorWithThePrivacySettings() {
+        MeltaVan.setConsent(true)
+        MeltaVan.setDoNotSell(true)
         initSdk()
         val events = Gateway.stub.events
         val before = events.size
@@ -25,6 +27,8 @@ class TelemetryTest {
         assertEquals("demo-app-key", loaded.get("appToken").asString)
         assertEquals("L", loaded.get("adTemplateId").asString)
         assertEquals("NativeAdView", loaded.get("appFormat").asString)
+        assertTrue(loaded.get("hasAdvertisingId").asBoolean)
+        assertTrue(loaded.get("adIdOptOut").asBoolean)
     }
 
     @Test

@@ -98,7 +98,7 @@ internal object NativeAdBinder {
             ?: ((context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES)
 
-        // A non-null darkOverride wins over the system setting. When it is null, the night bits of
+        // A non-null darkTheme wins over the system setting. When it is null, the night bits of
         // uiMode decide: a uiMode of UI_MODE_NIGHT_YES or UI_MODE_TYPE_NORMAL masks to
         // UI_MODE_NIGHT_YES, so dark is chosen, while UI_MODE_NIGHT_NO or UNDEFINED chooses light.
         val adColors = if (isDark) config.colorScheme.dark else config.colorScheme.light

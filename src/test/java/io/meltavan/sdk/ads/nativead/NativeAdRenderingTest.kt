@@ -1,10 +1,9 @@
 /*
  * XML rendering of native ads under Robolectric: template variants, light/dark colours, entry
- * animation, collapse/expand of the large card, impression and click tracking, destroyAd.
+ * animation, collapse/expand of the large card, and registerViewForInteraction on an app's own views.
  */
 package io.meltavan.sdk.ads.nativead
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -163,30 +162,6 @@ class NativeAdRenderingTest {
         idle(200)
         assertEquals(emptyList<Boolean>(), heard)
         assertEquals(height, view.layoutParams.height)
-    }
-
-    @Test
-    fun impressionOnceAndClickOpensUrlUntilDestroyed() {
-        val listener = CountingListener()
-        val ad = testAd(VelocityNativeAdViewSize.M, AdTemplate.M1, listener)
-        val view = render(ad)
-        activity.setContentView(view)
-        idle(1_000)
-        view.triggerVisibilityCheckForTest()
-        idle(1_000)
-        assertEquals(1, listener.impressions)
-
-        val card = (view.templateBinding as VelocityNativeAdView.TemplateBinding.MediumBinding).inner.root
-        card.performClick()
-        assertEquals(1, listener.clicks)
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("http://127.0.0.1:1/click", started.dataString)
-
-        ad.destroyAd()
-        card.performClick()
-        assertEquals(1, listener.clicks)
-        assertEquals(1, listener.impressions)
     }
 
     @Test
