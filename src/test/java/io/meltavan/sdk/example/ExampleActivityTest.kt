@@ -26,10 +26,12 @@ import org.robolectric.annotation.GraphicsMode
 class ExampleActivityTest {
     @Test
     fun exampleScreenShowsTheAd() {
-        Gateway.stub
+        val stub = Gateway.stub
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         await { activity.callbacks.any { it.startsWith("onAdLoaded") || it.contains("Fail") } }
-        await { "onAdImpression" in activity.callbacks }
+        await { "onAdImpression" in activity.callbacks && "GET /img/icon.png" in stub.hits }
+        val icon = activity.findViewById<android.widget.ImageView>(io.meltavan.sdk.R.id.velocity_ad_brand_icon)
+        await(5_000) { icon.drawable != null }
         activity.collapseAd()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         activity.callbacks.forEach { println("callback: $it") }
