@@ -25,9 +25,9 @@ internal object AppInfo3 {
             MainHandler.handler.post { listener.onAdFailedToLoad(ad, error) }
             return
         }
-        val request = ad.adRequest
-        val format = if (request is VelocityNativeAdViewRequest) AdFormat.NativeAdView else AdFormat.Native
-        val adContext = AdContext(format, (request as? VelocityNativeAdViewRequest)?.velocityNativeAdViewSize, request.adUnitId)
+        val viewRequest = ad.adRequest as? VelocityNativeAdViewRequest
+        val format = if (viewRequest != null) AdFormat.NativeAdView else AdFormat.Native
+        val adContext = AdContext(format, viewRequest?.velocityNativeAdViewSize, ad.adRequest.adUnitId)
         val start = System.currentTimeMillis()
         SdkCore.scope.launch {
             loadAdFlow(
