@@ -4,8 +4,11 @@
  */
 package io.meltavan.sdk.ads.nativead
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import io.meltavan.sdk.ads.theme.ad.config.AdViewConfiguration
 import io.meltavan.sdk.listeners.VelocityNativeAdListener
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import unnamed.AdColorDefaults
 import unnamed.AdTemplate
 import unnamed.AdsConfig
@@ -43,12 +47,13 @@ internal fun testAd(
     size: VelocityNativeAdViewSize,
     template: AdTemplate,
     listener: VelocityNativeAdListener = CountingListener(),
-    config: AdViewConfiguration = AdViewConfiguration(darkTheme = false)
+    config: AdViewConfiguration = AdViewConfiguration(darkTheme = false),
+    description: String = "Ad description."
 ): VelocityNativeAd {
     val ad = VelocityNativeAd(VelocityNativeAdViewRequest.Builder(size).withAdViewConfiguration(config).build())
     ad.nativeAdExtended = NativeAdExtended(
         NativeAd(
-            adId = "ad-1", title = "Ad title", description = "Ad description.", callToAction = "Install",
+            adId = "ad-1", title = "Ad title", description = description, callToAction = "Install",
             advertiserName = "Brand", sponsoredLabel = "Sponsored", badgeLabel = "Ad", advertiserIconUrl = "",
             clickUrl = "http://127.0.0.1:1/click", impressionUrl = ""
         ),
@@ -102,6 +107,32 @@ class NativeAdRenderingTest {
         assertTrue(l1.velocityAdHeader.velocityAdBrandIcon.isVisible() && !l2.velocityAdHeader.velocityAdBrandIcon.isVisible())
         assertEquals("Install", l2.velocityAdCta.velocityAdCtaButton.text.toString())
         assertEquals("Ad description.", l2.velocityAdDescription.text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mediumAndLargeCardsShowEveryTextWhole() {
+        val description = "Up to 40% off flights and hotels worldwide."
+        for ((size, template) in listOf(VelocityNativeAdViewSize.M to AdTemplate.M1, VelocityNativeAdViewSize.M to AdTemplate.M2,
+            VelocityNativeAdViewSize.L to AdTemplate.L1, VelocityNativeAdViewSize.L to AdTemplate.L2)) {
+            val view = render(testAd(size, template, description = description))
+            activity.setContentView(android.widget.FrameLayout(activity).apply { addView(view) })
+            idle()
+            val texts = mutableListOf<TextView>()
+            fun collect(v: View) {
+                if (!v.isVisible()) return
+                if (v is TextView) texts.add(v)
+                if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+            }
+            collect(view)
+            assertEquals(5, texts.size)
+            for (text in texts) {
+                val shown = Rect()
+                text.getGlobalVisibleRect(shown)
+                val needed = text.layout.height + text.totalPaddingTop + text.totalPaddingBottom
+                assertTrue("$template '${text.text}'", shown.height() == text.height && text.height >= needed)
+            }
+        }
     }
 
     @Test
