@@ -7,9 +7,9 @@ package io.meltavan.sdk.ads.nativead
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.core.view.descendants
 import io.meltavan.sdk.ads.theme.ad.config.AdViewConfiguration
 import io.meltavan.sdk.listeners.VelocityNativeAdListener
 import io.meltavan.sdk.models.MeltaVanError
@@ -118,13 +118,7 @@ class NativeAdRenderingTest {
             val view = render(testAd(size, template, description = description))
             activity.setContentView(android.widget.FrameLayout(activity).apply { addView(view) })
             idle()
-            val texts = mutableListOf<TextView>()
-            fun collect(v: View) {
-                if (!v.isVisible()) return
-                if (v is TextView) texts.add(v)
-                if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-            }
-            collect(view)
+            val texts = view.descendants.filterIsInstance<TextView>().filter { it.isShown }.toList()
             assertEquals(5, texts.size)
             for (text in texts) {
                 val shown = Rect()
