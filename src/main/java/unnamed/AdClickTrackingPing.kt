@@ -31,10 +31,12 @@ internal class AdClickTrackingPing(
                     .url(clickUrl)
                     .build()
             // use closes the response after classification, including when classification throws.
+            // Redirects are not followed, so a 302 reaches the classification below.
             val outcome =
-                OkHttpClientProvider.getClient().newCall(request).execute().use { clickTrackResponse ->
-                    classifyClickTrackResponse(clickTrackResponse, clickUrl)
-                }
+                OkHttpClientProvider.getClient().newBuilder().followRedirects(false).build()
+                    .newCall(request).execute().use { clickTrackResponse ->
+                        classifyClickTrackResponse(clickTrackResponse, clickUrl)
+                    }
             if (!outcome.isSuccess) {
                 Logger2.warn(
                     "",

@@ -17,11 +17,12 @@ object DexClassFinder {
      */
     fun findClassName(context: Context, className: String): String? {
         val packageCodePath = context.packageCodePath
-        val classNames = DexFile(packageCodePath).entries().asSequence()
+        val dexFile = DexFile(packageCodePath)
+        val classNames = dexFile.entries().asSequence()
 
         // This is a plain suffix test, so "Foo" also matches "a.BarFoo".
         return classNames.firstOrNull { entry ->
             entry.endsWith(className);
-        }
+        }.also { dexFile.close() }
     }
 }

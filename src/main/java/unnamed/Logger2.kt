@@ -55,7 +55,7 @@ object Logger2 {
     fun warn(tag: String, message: String) {
         if (listeners.isNotEmpty()) {
             listeners.forEach {
-                it.debug(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message)
+                it.logWithError(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, 0, null)
             }
         }
     }
@@ -79,16 +79,18 @@ object Logger2 {
     }
 
     /*
-     * The other forms that callers use, each routed to one of the calls above: codes go to the
-     * level that AndroidLogger prints as "[code: N]", and calls without a code use 0.
+     * The other forms that callers use: codes go to the level that AndroidLogger prints as
+     * "[code: N]", calls without a code use 0, and verbose messages go to the listeners' debug
+     * method.
      */
-    fun v(tag: String, message: String) = warn(tag, message)
+    fun v(tag: String, message: String) =
+        listeners.forEach { it.debug(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message) }
 
     fun w(message: String) = warn(message)
 
     fun e(message: String, e: Throwable? = null) = logThrowable(message = message, level = 0, e = e)
 
-    fun warn(message: String, e: Throwable) = logThrowable(message = message, level = 0, e = e)
+    fun warn(message: String, e: Throwable) = listeners.forEach { it.logWithError("MeltaVanSDK", message, 0, e) }
 
     fun error(message: String, code: Int = 0, e: Throwable? = null) =
         logThrowable(message = message, level = code, e = e)

@@ -55,7 +55,7 @@ class StubGateway(private val dir: File = File("stubs")) : AutoCloseable {
                 path.startsWith("/img/") -> reply(exchange, 200, File(dir, id).readBytes(), "image/png")
                 path.startsWith("/track/") -> {
                     val status = ad(id)?.get("clickTrackingStatus")?.asInt ?: 404
-                    if (status == 302) exchange.responseHeaders.add("Location", "about:blank")
+                    if (status == 302) exchange.responseHeaders.add("Location", "$url/click/$id")
                     reply(exchange, status, "")
                 }
                 path.startsWith("/impression/") || path.startsWith("/click/") -> reply(exchange, if (ad(id) != null) 200 else 404, "")

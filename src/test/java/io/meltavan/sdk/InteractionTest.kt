@@ -56,5 +56,10 @@ class InteractionTest {
         val event = Gateway.stub.events.map { it.getAsJsonObject("data") }.last { it.get("eventType").asString == "click_tracking_failed" }
         assertEquals(500, event.get("errorCode").asInt)
         assertEquals(1, result.clicks)
+
+        // A tracker that redirects to the landing page has not confirmed the click.
+        showAd("learn kotlin")
+        template().performClick()
+        await { Gateway.stub.events.any { it.getAsJsonObject("data").get("errorCode")?.asInt == 302 } }
     }
 }

@@ -184,7 +184,8 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
 
     override fun destroy() {
         Logger2.info(TAG, "Destroying DemoAdapter")
-        // No resources to clean up for demo adapter
+        // Drops the init and load callbacks still waiting on this adapter's handler
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
