@@ -21,7 +21,7 @@ internal class AdClickTrackingPing(
 ) {
     fun ping() {
 
-        Logger2.info("", "AdClickTrackingHandler: firing click-tracking ping to $clickUrl")
+        AdLogger.info("", "AdClickTrackingHandler: firing click-tracking ping to $clickUrl")
 
         @Suppress("TooGenericExceptionCaught")
         try {
@@ -38,7 +38,7 @@ internal class AdClickTrackingPing(
                         classifyClickTrackResponse(clickTrackResponse, clickUrl)
                     }
             if (!outcome.isSuccess) {
-                Logger2.warn(
+                AdLogger.warn(
                     "",
                     "AdClickTrackingHandler: ping to $clickUrl responded with ${outcome.code}",
                 )
@@ -54,7 +54,7 @@ internal class AdClickTrackingPing(
         } catch (exception: Exception) {
             // Reached both when url() rejects a malformed URL and on network errors; ackHttpStatus
             // is null because no status exists.
-            Logger2.warn(
+            AdLogger.warn(
                 "",
                 "AdClickTrackingHandler: ping to $clickUrl failed: $exception",
             )

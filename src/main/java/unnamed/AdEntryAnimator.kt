@@ -84,7 +84,7 @@ internal class AdEntryAnimator(
         attachListener = listener
         attachedView?.addOnAttachStateChangeListener(listener)
 
-        Logger2.logInfo("AdEntryAnimator", "start: beginning entry animation")
+        AdLogger.logInfo("AdEntryAnimator", "start: beginning entry animation")
 
         // Short initial delay before the first reveal step
         scheduleDelayed(200L) { revealHeader() }
@@ -130,7 +130,7 @@ internal class AdEntryAnimator(
         preCTAViews.forEach { it.showFully() }
         fallbackView?.showFully()
 
-        Logger2.logInfo("AdEntryAnimator", "cancel: snapped to visible, all callbacks removed")
+        AdLogger.logInfo("AdEntryAnimator", "cancel: snapped to visible, all callbacks removed")
     }
 
     /**
@@ -148,7 +148,7 @@ internal class AdEntryAnimator(
         }
         attachListener = null
         attachedView = null
-        Logger2.logInfo("AdEntryAnimator", "release: attach listener removed after normal completion")
+        AdLogger.logInfo("AdEntryAnimator", "release: attach listener removed after normal completion")
     }
 
     // ── Internal: Reveal sequence ────────────────────────────────────

@@ -34,9 +34,9 @@ class AdInteractionTracker(
     fun trackImpression() {
         // Only the first impression is tracked.
         if (!impressionTracked.compareAndSet(false, true)) return
-        Logger2.v("", "AdInteractionTracker: impression for adId=" + velocityNativeAd.data.adId)
+        AdLogger.v("", "AdInteractionTracker: impression for adId=" + velocityNativeAd.data.adId)
         val impressionUrl = velocityNativeAd.data.impressionUrl
-        Logger2.v("", "trackImpression: $impressionUrl")
+        AdLogger.v("", "trackImpression: $impressionUrl")
         if (impressionUrl.isNotBlank()) {
             // The ping is launched in AnalyticsTracker.scope and not awaited; a blank URL sends no
             // ping.
@@ -54,13 +54,13 @@ class AdInteractionTracker(
         try {
             listener.onAdImpression(velocityNativeAd)
         } catch (e: Throwable) {
-            Logger2.e("Publisher callback 'onAdImpression' threw an exception", e)
+            AdLogger.e("Publisher callback 'onAdImpression' threw an exception", e)
         }
     }
 
     /** Fires the click pings + callbacks and opens the click URL. */
     fun trackClick(context: Context) {
-        Logger2.v("", "AdInteractionTracker: click for adId=" + velocityNativeAd.data.adId)
+        AdLogger.v("", "AdInteractionTracker: click for adId=" + velocityNativeAd.data.adId)
         // The handler is read once, so the Click event and the clickTracking pings below use the
         // same handler.
         val networkHandler = velocityNativeAd.adNetworkHandler
@@ -72,7 +72,7 @@ class AdInteractionTracker(
         try {
             listener.onAdClicked(velocityNativeAd)
         } catch (e: Throwable) {
-            Logger2.e("Publisher callback 'onAdClicked' threw an exception", e)
+            AdLogger.e("Publisher callback 'onAdClicked' threw an exception", e)
         }
 
         // Each clickTracking ping carries the format and ad unit of the handler's load config; without an
@@ -89,7 +89,7 @@ class AdInteractionTracker(
             }
         } else if (clickTrackingEntries.any { it.isNotBlank() }) {
             // The warning counts all entries, including blank ones.
-            Logger2.warn(
+            AdLogger.warn(
                 "AdInteractionTracker: skipping ${clickTrackingEntries.size} clickTracking ping(s) for " +
                     "adId=${velocityNativeAd.data.adId}: no AdNetworkHandler attached",
             )
@@ -104,7 +104,7 @@ class AdInteractionTracker(
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } catch (e: Exception) {
-                Logger2.e("Could not open ad URL", e)
+                AdLogger.e("Could not open ad URL", e)
             }
         }
     }

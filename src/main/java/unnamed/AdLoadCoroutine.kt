@@ -43,7 +43,7 @@ internal suspend fun loadAdFlow(
             } else {
                 emptyMap()
             }
-        Logger2.info("Collected ${bidderMediationTokens.size} bidding tokens: ${bidderMediationTokens.keys}")
+        AdLogger.info("Collected ${bidderMediationTokens.size} bidding tokens: ${bidderMediationTokens.keys}")
 
         val adRequest = nativeAd.adRequest
 
@@ -85,7 +85,7 @@ internal suspend fun loadAdFlow(
                 // status, then call onError and return.
                 if (!auctionResponse.missingSignalsWaterfall) {
                     val error = MeltaVanError(2005, "Waterfall missing from ad response.")
-                    Logger2.e(error.message)
+                    AdLogger.e(error.message)
                     EventReporter.report(AdEvent.Done(responseMeta, System.currentTimeMillis() - loadStartTime, null, error.message))
                     onError(error)
                     return
@@ -94,7 +94,7 @@ internal suspend fun loadAdFlow(
                 // A null ad list and an empty ad list both end with code 2006.
                 if (mediationMeltaVan == null) {
                     val error = MeltaVanError(2006, "No ads available (no fill).")
-                    Logger2.e(error.message)
+                    AdLogger.e(error.message)
                     EventReporter.report(AdEvent.Done(responseMeta, System.currentTimeMillis() - loadStartTime, null, error.message))
                     onError(error)
                     return
@@ -102,7 +102,7 @@ internal suspend fun loadAdFlow(
 
                 if (mediationMeltaVan.isEmpty()) {
                     val error = MeltaVanError(2006, "No ads available (no fill).")
-                    Logger2.e(error.message)
+                    AdLogger.e(error.message)
                     EventReporter.report(AdEvent.Done(responseMeta, System.currentTimeMillis() - loadStartTime, null, error.message))
                     onError(error)
                     return
@@ -117,8 +117,8 @@ internal suspend fun loadAdFlow(
                     mediationMeltaVan.associate { adData: VelocityAdData ->
                         adData.adapterName to JsonMapper.gson.toJson(adData.payload)
                     }
-                Logger2.info("Received waterfall: ${keys.joinToString(", ")}")
-                Logger2.info("Auction metadata: ${auctionResponse.auctionMetadata}")
+                AdLogger.info("Received waterfall: ${keys.joinToString(", ")}")
+                AdLogger.info("Auction metadata: ${auctionResponse.auctionMetadata}")
                 val waterfall = WaterfallAdRequest(waterfallOrder = keys, adPayloads = payloads)
 
                 // This inner try gives waterfall exceptions code 2009, while the outer catch uses
@@ -155,7 +155,7 @@ internal suspend fun loadAdFlow(
                     // CancellationException is not an "error" — rethrow so structured concurrency unwinds properly.
                     throw e
                 } catch (e: Exception) {
-                    Logger2.e("Waterfall loading threw an exception: ${e.message}", e)
+                    AdLogger.e("Waterfall loading threw an exception: ${e.message}", e)
                     val error = MeltaVanError(2009, "Waterfall loading failed: ${e.message}")
                     EventReporter.report(AdEvent.Done(responseMeta, System.currentTimeMillis() - loadStartTime, null, e.message))
                     onError(error)
@@ -165,7 +165,7 @@ internal suspend fun loadAdFlow(
             is ApiResult.Loading -> {
                 // Auctioneer no-fill → reported as a failure with status 204.
                 val error = MeltaVanError(2006, "No ads available (no fill).")
-                Logger2.w(error.message)
+                AdLogger.w(error.message)
                 // Both events carry the original loadAdMetadata, because there is no requestId in
                 // this branch. NoFill measures from the request and Done from loadStartTime.
                 EventReporter.report(AdEvent.NoFill(loadAdMetadata, System.currentTimeMillis() - requestTimeMillis, 204, error.message))
@@ -175,7 +175,7 @@ internal suspend fun loadAdFlow(
 
             is ApiResult.Error -> {
                 // Any Auctioneer failure is surfaced as-is; the error already carries a MeltaVanError code.
-                Logger2.e("Failed to load ad from auctioneer: ${adLoadResult.error}")
+                AdLogger.e("Failed to load ad from auctioneer: ${adLoadResult.error}")
                 EventReporter.report(
                     AdEvent.Failed(
                         loadAdMetadata,
@@ -202,12 +202,12 @@ internal suspend fun loadAdFlow(
         // java.util.concurrent.CancellationException is a subtype of IllegalStateException and
         // would otherwise become a 2007 error. A cancellation rethrown by the inner catch also
         // arrives here.
-        Logger2.warn("Ad loading cancelled", e)
+        AdLogger.warn("Ad loading cancelled", e)
         // End the load before propagating the cancellation.
         nativeAd.endLoad()
         throw e
     } catch (e: Exception) {
-        Logger2.e("Error in ad loading flow: ${e.message}", e)
+        AdLogger.e("Error in ad loading flow: ${e.message}", e)
         // Any other exception thrown outside the waterfall step becomes code 2007, with a Done
         // event that has no status. This covers token collection, request building and
         // requestAuction.

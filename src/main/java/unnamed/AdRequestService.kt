@@ -18,7 +18,7 @@ object AdRequestService {
         val userAgent = try {
             WebSettings.getDefaultUserAgent(context)
         } catch (e: Exception) {
-            Logger2.warn("UserAgentProvider", "Could not resolve user agent: ${e.message}")
+            AdLogger.warn("UserAgentProvider", "Could not resolve user agent: ${e.message}")
             cached ?: System.getProperty("http.agent")
         }
         VelocityPrefs.putString("velocity_user_agent", userAgent)

@@ -19,7 +19,7 @@ internal class AdapterInitCallbackImpl(
     }
 
     override fun onFailure(error: String) {
-        Logger2.error(message = "${config.key} init failed: $error", code = 13)
+        AdLogger.error(message = "${config.key} init failed: $error", code = 13)
         continuation.resume(false)
     }
 }

@@ -16,7 +16,7 @@ internal class AdapterInitTask(private val context: Context, private val config:
             val className = DexClassFinder.findClassName(context, config.className) ?: config.className
             Class.forName(className).getDeclaredConstructor().newInstance() as MediationAdapter<*>
         } catch (e: Exception) {
-            Logger2.error("${config.key} could not be created: $e", 14)
+            AdLogger.error("${config.key} could not be created: $e", 14)
             AdapterInitializer.failedAdapters[config.key] = e.toString()
             return
         }

@@ -10,8 +10,8 @@ import android.util.Log
  * Android implementation of [Logger] that routes messages to the standard Android `Log` facility.
  *
  * `info()` and `debug()` messages are not printed.
- * `logWithError()` messages are printed at `Log.w` (warn) level and
- * `warnWithError()` messages are printed at `Log.e` (error) level.
+ * `warn()` messages are printed at `Log.w` (warn) level and
+ * `error()` messages are printed at `Log.e` (error) level.
  */
 class AndroidLogger : Logger {
     override fun info(tag: String, message: String) {
@@ -26,7 +26,7 @@ class AndroidLogger : Logger {
      * A message becomes, for example, "[code: 42] upload failed"; the throwable is passed only
      * when present so that its stack trace is printed.
      */
-    override fun logWithError(tag: String, message: String, code: Int, e: Throwable?) {
+    override fun warn(tag: String, message: String, code: Int, e: Throwable?) {
         if (e != null) {
             Log.w(tag, "[code: $code] $message", e)
         } else {
@@ -34,7 +34,7 @@ class AndroidLogger : Logger {
         }
     }
 
-    override fun warnWithError(tag: String, message: String, code: Int, e: Throwable?) {
+    override fun error(tag: String, message: String, code: Int, e: Throwable?) {
         if (e != null) {
             Log.e(tag, "[code: $code] $message", e)
         } else {

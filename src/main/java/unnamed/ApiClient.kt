@@ -56,7 +56,7 @@ internal class ApiClient(
                 message = e.message ?: "Network error"
             )
 
-            Logger2.logError(
+            AdLogger.logError(
                 message = "Ad request failed due to a network error: ${error.message}",
                 code = 31,
                 throwable = e
@@ -69,7 +69,7 @@ internal class ApiClient(
                     message = "Unexpected error: ${e.message}"
                 )
 
-                Logger2.logError(
+                AdLogger.logError(
                     message = "Ad request failed due to an unexpected error: ${error.message}",
                     code = 32,
                     throwable = e
@@ -95,7 +95,7 @@ internal class ApiClient(
                         phase = "INIT failed",
                         rawBody = rawError
                     )
-                    Logger2.logError(message = error.message, code = 30)
+                    AdLogger.logError(message = error.message, code = 30)
                     return ApiResult.Error(error)
                 }
 
@@ -129,7 +129,7 @@ internal class ApiClient(
                 }
 
                 if (raw.isBlank()) {
-                    Logger2.info("", "INIT response body is empty or blank")
+                    AdLogger.info("", "INIT response body is empty or blank")
                     return ApiResult.Error(
                         MeltaVanError(
                             code = 1004,
@@ -143,7 +143,7 @@ internal class ApiClient(
                 // exception message plus an error log that includes the HTTP status.
                 val parsed = try {
                     JsonMapper.gson.fromJson(raw, InitResponse::class.java) ?: run {
-                        Logger2.info("","INIT response parsed to null")
+                        AdLogger.info("","INIT response parsed to null")
                         return ApiResult.Error(
                             MeltaVanError(
                                 code = 1003,
@@ -152,7 +152,7 @@ internal class ApiClient(
                         )
                     }
                 } catch (e: Exception) {
-                    Logger2.logError(
+                    AdLogger.logError(
                         message = "Failed to parse INIT response (HTTP ${response.code}): ${e.message}",
                         code = 29
                     )
@@ -178,7 +178,7 @@ internal class ApiClient(
                 message = e.message ?: "Network error"
             )
 
-            Logger2.logError(
+            AdLogger.logError(
                 message = "Ad request failed due to a network error: ${error.message}",
                 code = 31,
                 throwable = e
@@ -193,7 +193,7 @@ internal class ApiClient(
                     message = "Unexpected error: ${e.message}"
                 )
 
-                Logger2.logError(
+                AdLogger.logError(
                     message = "Ad request failed due to an unexpected error: ${error.message}",
                     code = 32,
                     throwable = e
@@ -232,7 +232,7 @@ internal class ApiClient(
                 message = e.message ?: "Network error"
             )
 
-            Logger2.logError(
+            AdLogger.logError(
                 message = "Ad request failed due to a network error: ${error.message}",
                 code = 31,
                 throwable = e
@@ -245,7 +245,7 @@ internal class ApiClient(
                     message = "Unexpected error: ${e.message}"
                 )
 
-                Logger2.logError(
+                AdLogger.logError(
                     message = "Ad request failed due to an unexpected error: ${error.message}",
                     code = 32,
                     throwable = e
@@ -265,7 +265,7 @@ internal class ApiClient(
                       phase = "AUCTION failed",
                       rawBody = rawError
                   )
-                  Logger2.logError(message = error.message, code = 30)
+                  AdLogger.logError(message = error.message, code = 30)
                   return ApiResult.Error(error)
               }
 
@@ -274,7 +274,7 @@ internal class ApiClient(
                 // Success and Error.
                 if (response.code == 204) {
                     if (AuctionMode != null) {
-                        Logger2.warn(
+                        AdLogger.warn(
                             "",
                             "AUCTION - received 204 No Content"
                         )
@@ -305,7 +305,7 @@ internal class ApiClient(
                 }
 
                 if (raw.isBlank()) {
-                    Logger2.info("", "AUCTION response body is empty or blank")
+                    AdLogger.info("", "AUCTION response body is empty or blank")
                     return ApiResult.Error(
                         MeltaVanError(
                             code = 1004,
@@ -317,7 +317,7 @@ internal class ApiClient(
                 val parsed = try {
                     JsonMapper.gson
                         .fromJson(raw, AdResponse::class.java) ?: run {
-                        Logger2.info("","AUCTION response parsed to null")
+                        AdLogger.info("","AUCTION response parsed to null")
                         return ApiResult.Error(
                             MeltaVanError(
                                 code = 1003,
@@ -326,7 +326,7 @@ internal class ApiClient(
                         )
                     }
                 } catch (e: Exception) {
-                    Logger2.logError(
+                    AdLogger.logError(
                         message = "Failed to parse AUCTION response (HTTP ${response.code}): ${e.message}",
                         code = 29
                     )
@@ -349,7 +349,7 @@ internal class ApiClient(
                 message = e.message ?: "Network error"
             )
 
-            Logger2.logError(
+            AdLogger.logError(
                 message = "Ad request failed due to a network error: ${error.message}",
                 code = 31,
                 throwable = e
@@ -362,7 +362,7 @@ internal class ApiClient(
                     message = "Unexpected error: ${e.message}"
                 )
 
-                Logger2.logError(
+                AdLogger.logError(
                     message = "Ad request failed due to an unexpected error: ${error.message}",
                     code = 32,
                     throwable = e

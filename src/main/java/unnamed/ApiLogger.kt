@@ -7,6 +7,6 @@ package unnamed
 object ApiLogger {
 
     fun logApiMessage(message: String) {
-        Logger2.info("API_INTERCEPTOR", "│  $message")
+        AdLogger.info("API_INTERCEPTOR", "│  $message")
     }
 }

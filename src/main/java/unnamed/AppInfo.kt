@@ -48,7 +48,7 @@ class AppInfo(context: Context) {
                 packageManager.getPackageInfo(appPackageName, 0)
             }
         } catch (e: Exception) {
-            Logger2.warn("AppInfo", "Failed to get PackageInfo: ${e.message}")
+            AdLogger.warn("AppInfo", "Failed to get PackageInfo: ${e.message}")
             null
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Reset hook that unregisters every Logger2 listener, so later log calls do nothing.
+ * Reset hook that unregisters every AdLogger listener, so later log calls do nothing.
  */
 package unnamed
 
@@ -7,6 +7,6 @@ import android.content.Context
 
 class CacheResetHook : ResetHook {
     override fun reset(context: Context) {
-        Logger2.listeners.clear()
+        AdLogger.listeners.clear()
     }
 }

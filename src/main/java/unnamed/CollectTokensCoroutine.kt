@@ -24,7 +24,7 @@ internal suspend fun collectTokens(
     
     val startTime = System.currentTimeMillis()
     
-    Logger2.info("", "Collecting bidding tokens from ${collector.cachedAdapters.size} adapters with ${collector.timeoutMillis}ms timeout")
+    AdLogger.info("", "Collecting bidding tokens from ${collector.cachedAdapters.size} adapters with ${collector.timeoutMillis}ms timeout")
     
     // Start all collection jobs in parallel
     val jobs = collector.cachedAdapters.map { (name, adapter) ->
@@ -41,13 +41,13 @@ internal suspend fun collectTokens(
     // Jobs run concurrently, so the total tracks the slowest adapter: three adapters that each hit
     // a 300ms timeout take about 300ms, not 900.
     val totalTime = System.currentTimeMillis() - startTime
-    Logger2.info("", "Collected ${results.size} tokens in ${totalTime}ms")
+    AdLogger.info("", "Collected ${results.size} tokens in ${totalTime}ms")
     
     // Log token summary
     if (results.isNotEmpty()) {
-        Logger2.info("", "Token summary:")
+        AdLogger.info("", "Token summary:")
         results.forEach { (adapterName, _) ->
-            Logger2.info("", "  - $adapterName: ${results[adapterName]?.length} chars")
+            AdLogger.info("", "  - $adapterName: ${results[adapterName]?.length} chars")
         }
     }
     

@@ -24,13 +24,13 @@ class ConfigCacheRestorer : ConfigLoader {
                 val type = object : TypeToken<Map<String, Any?>>() {}.type
                 cachedConfig = JsonMapper.gson.fromJson(cachedJson, type)
             } catch (e: Exception) {
-                Logger2.warn("", "SdkPreferences: failed to deserialize object for key 'velocity_remote_config': ${e.message}")
+                AdLogger.warn("", "SdkPreferences: failed to deserialize object for key 'velocity_remote_config': ${e.message}")
             }
         }
         // A missing key or unparseable JSON leaves cachedConfig null, so applyConfig is not
         // called.
         if (cachedConfig != null) {
-            Logger2.info("", "Restoring remote config from cache (${cachedConfig.size} key(s))")
+            AdLogger.info("", "Restoring remote config from cache (${cachedConfig.size} key(s))")
             RemoteConfig.applyConfig(cachedConfig)
         }
     }

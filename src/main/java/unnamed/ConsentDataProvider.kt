@@ -29,28 +29,28 @@ object ConsentDataProvider {
             // only spaces gives null, and "1" is returned as is.
             when {
                 rawValue == null -> {
-                    Logger2.info("", "$logName not found in SharedPreferences")
+                    AdLogger.info("", "$logName not found in SharedPreferences")
                     null
                 }
                 rawValue is String -> {
                     val trimmed = rawValue
                     if (trimmed.isNotBlank()) {
-                        Logger2.info("", "$logName found: $trimmed")
+                        AdLogger.info("", "$logName found: $trimmed")
                         trimmed
                     } else {
-                        Logger2.info("", "$logName is empty or contains only whitespace")
+                        AdLogger.info("", "$logName is empty or contains only whitespace")
                         null
                     }
                 }
                 else -> {
-                    Logger2.info("ConsentDataProvider", "$logName has invalid type: ${rawValue.javaClass.simpleName}, expected String")
+                    AdLogger.info("ConsentDataProvider", "$logName has invalid type: ${rawValue.javaClass.simpleName}, expected String")
                     null
                 }
             }
         } catch (e: Exception) {
             // Any exception while opening or reading the preferences becomes null, so callers
             // never get a throw from this method.
-            Logger2.warn("ConsentDataProvider", "Failed to read $logName from SharedPreferences: ${e.message}")
+            AdLogger.warn("ConsentDataProvider", "Failed to read $logName from SharedPreferences: ${e.message}")
             null
         }
     }

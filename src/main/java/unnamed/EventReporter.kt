@@ -46,18 +46,18 @@ object EventReporter {
      */
     fun report(event: AdEvent) {
         if (!enabled) {
-            Logger2.v("EventReporter", "Event reporting disabled, skipping: $event")
+            AdLogger.v("EventReporter", "Event reporting disabled, skipping: $event")
             return
         }
 
         // sink is read once into a local, so a concurrent change cannot swap the target between
         // the null check and the launch.
         val currentSink = sink ?: run {
-            Logger2.v("EventReporter", "EventReporter not initialized, skipping: $event")
+            AdLogger.v("EventReporter", "EventReporter not initialized, skipping: $event")
             return
         }
 
-        Logger2.v("EventReporter", "Reporting $event")
+        AdLogger.v("EventReporter", "Reporting $event")
         scope.launch { ReportJob(event, currentSink).run() }
     }
 }

@@ -12,6 +12,6 @@ import android.content.Context
 internal class EventReporterInitializer : ContextInitializer {
     override fun initialize(context: Context) {
         EventReporter.sink = ApiConfig(System.getProperty(SdkCore.GATEWAY_URL_PROPERTY) ?: "https://events.example")
-        Logger2.info("EventReporter", "EventReporter initialized")
+        AdLogger.info("EventReporter", "EventReporter initialized")
     }
 }

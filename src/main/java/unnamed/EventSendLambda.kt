@@ -22,7 +22,7 @@ internal class EventSendLambda(
         return try {
             val jsonBody = JsonMapper.gson.toJson(event)
 
-            Logger2.info("", "Sending event: ${event.data.eventType}, $jsonBody")
+            AdLogger.info("", "Sending event: ${event.data.eventType}, $jsonBody")
 
             val request = Request.Builder()
                 .url("${api.baseUrl}/events")
@@ -32,7 +32,7 @@ internal class EventSendLambda(
 
             api.okHttpClient.newCall(request).execute().use { it.isSuccessful }
         } catch (e: Exception) {
-            Logger2.info("", "Failed to send event ${event.data.eventType}: ${e.message}")
+            AdLogger.info("", "Failed to send event ${event.data.eventType}: ${e.message}")
             false
         }
     }

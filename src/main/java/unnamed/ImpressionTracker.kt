@@ -16,7 +16,7 @@ internal class ImpressionTracker(private val url: String) {
             // a failing skip (e.g. a shorter body) is ignored.
             response.use { it.body?.source()?.use { source -> runCatching { source.skip(65536L) } } }
         } catch (e: Exception) {
-            Logger2.error("Impression tracking failed: ${e.message}", e)
+            AdLogger.error("Impression tracking failed: ${e.message}", e)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class InitFailureNotifier(
         try {
             listener.onInitFailure(error)
         } catch (t: Throwable) {
-            Logger2.error("Publisher callback 'onInitFailure' threw an exception", t)
+            AdLogger.error("Publisher callback 'onInitFailure' threw an exception", t)
         }
     }
 }

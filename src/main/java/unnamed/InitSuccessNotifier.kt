@@ -13,7 +13,7 @@ internal class InitSuccessNotifier(
         try {
             listener.onInitSuccess()
         } catch (t: Throwable) {
-            Logger2.error("Publisher callback 'onInitSuccess' threw an exception", t)
+            AdLogger.error("Publisher callback 'onInitSuccess' threw an exception", t)
         }
     }
 }

@@ -15,11 +15,11 @@ class LogWriter : Logger {
         Log.i(tag, message)
     }
 
-    override fun logWithError(tag: String, message: String, code: Int, error: Throwable?) {
+    override fun warn(tag: String, message: String, code: Int, error: Throwable?) {
         Log.d(tag, "[code: $code] $message", error)
     }
 
-    override fun warnWithError(tag: String, message: String, code: Int, error: Throwable?) {
+    override fun error(tag: String, message: String, code: Int, error: Throwable?) {
         Log.d(tag, "[code: $code] $message", error)
     }
 }

@@ -17,7 +17,7 @@ class LogWriterInstaller : Installer {
      * @param context Application context (not used by the writers)
      */
     override fun install(context: Context) {
-        AndroidLogger().also { Logger2.listeners.add(it) }
-        ThreadSafeLogger().also { Logger2.listeners.add(it) }
+        AndroidLogger().also { AdLogger.listeners.add(it) }
+        ThreadSafeLogger().also { AdLogger.listeners.add(it) }
     }
 }

@@ -6,9 +6,9 @@ package unnamed;
 public interface Logger {
     void debug(String tag, String message);
 
-    void warnWithError(String tag, String message, int code, Throwable error);
+    void error(String tag, String message, int code, Throwable error);
 
-    void logWithError(String tag, String message, int code, Throwable error);
+    void warn(String tag, String message, int code, Throwable error);
 
     void info(String tag, String message);
 }

@@ -32,19 +32,19 @@ internal class MediationInitializer {
         AdapterInitializer.failedAdapters.clear()
 
         if (config == null) {
-            Logger2.logInfo("", "Mediation disabled - no config provided")
+            AdLogger.logInfo("", "Mediation disabled - no config provided")
             return
         }
 
         if (!config.isEnabled) {
-            Logger2.logInfo("", "Mediation disabled in config")
+            AdLogger.logInfo("", "Mediation disabled in config")
             return
         }
 
         // The timeout is copied only when mediation is enabled, so otherwise the previous value
         // stays.
         AdapterInitializer.timeoutMillis = config.timeoutMillis
-        Logger2.logInfo("", "Token collection timeout: ${AdapterInitializer.timeoutMillis}ms")
+        AdLogger.logInfo("", "Token collection timeout: ${AdapterInitializer.timeoutMillis}ms")
 
         // Adapters are keyed by key, so a later adapter with a duplicate key replaces the earlier
         // one.
@@ -52,8 +52,8 @@ internal class MediationInitializer {
             AdapterInitializer.adapterConfigs[adapter.key] = adapter
         }
 
-        Logger2.logInfo("", "Mediation configured with ${AdapterInitializer.adapterConfigs.size} adapters")
-        Logger2.logInfo(
+        AdLogger.logInfo("", "Mediation configured with ${AdapterInitializer.adapterConfigs.size} adapters")
+        AdLogger.logInfo(
             "",
             "Adapter details: ${
                 AdapterInitializer.adapterConfigs.values.map {
@@ -62,7 +62,7 @@ internal class MediationInitializer {
             }"
         )
 
-        Logger2.logInfo("", "Starting parallel SDK initialization for ${AdapterInitializer.adapterConfigs.size} adapters")
+        AdLogger.logInfo("", "Starting parallel SDK initialization for ${AdapterInitializer.adapterConfigs.size} adapters")
 
         val startTime = System.currentTimeMillis()
 
@@ -77,6 +77,6 @@ internal class MediationInitializer {
         // Measured in wall-clock time, so with parallel tasks it tracks the slowest adapter rather
         // than the sum of all of them.
         val elapsed = System.currentTimeMillis() - startTime
-        Logger2.logInfo("", "SDK initialization complete in ${elapsed}ms. Initialized: ${AdapterInitializer.initializedAdapters.keys.joinToString(", ")}")
+        AdLogger.logInfo("", "SDK initialization complete in ${elapsed}ms. Initialized: ${AdapterInitializer.initializedAdapters.keys.joinToString(", ")}")
     }
 }

@@ -30,7 +30,7 @@ internal fun VelocityNativeAd.renderNativeAdContainer(
 
     // Without initialized ad data, render the content without click/impression tracking.
     if (!velocityNativeAd.isDataInitialized) {
-        Logger2.error(
+        AdLogger.error(
             message = "registerViewForInteraction called before ad data was initialized — rendering content without tracking.",
             code = 50
         )
@@ -41,7 +41,7 @@ internal fun VelocityNativeAd.renderNativeAdContainer(
     // ad is composed.
     val tracker = remember(velocityNativeAd.nativeAdExtended.id) { velocityNativeAd.getOrCreateTracker() }
     if (tracker == null) {
-        Logger2.error(
+        AdLogger.error(
             message = "VelocityNativeAdContainer composed for adId=${velocityNativeAd.data.adId} after destroyAd() — rendering content without tracking. Do not compose a VelocityNativeAd after calling destroyAd().",
             code = 51
         )

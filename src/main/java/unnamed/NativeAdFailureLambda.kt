@@ -40,7 +40,7 @@ internal class NativeAdFailureLambda(
             try {
                 velocityNativeAdListener.onAdFailedToLoad(velocityNativeAd, error)
             } catch (t: Throwable) {
-                Logger2.logNativeAd("Publisher callback 'onAdFailedToLoad' threw an exception", t)
+                AdLogger.logNativeAd("Publisher callback 'onAdFailedToLoad' threw an exception", t)
             }
         }
     }

@@ -45,7 +45,7 @@ internal class NativeAdLoadLambda(
             try {
                 listener.onAdLoaded(ad)
             } catch (t: Throwable) {
-                Logger2.logNativeAd("Publisher callback 'onAdLoaded' threw an exception", t)
+                AdLogger.logNativeAd("Publisher callback 'onAdLoaded' threw an exception", t)
             }
         }
     }

@@ -44,7 +44,7 @@ internal object NativeAdTemplateDefaults {
 
         // Guard 2: Only inject if a default template was identified
         if (defaultTemplate != null) {
-            Logger2.info("", "adTemplateId was null, assigned default: $defaultTemplate")
+            AdLogger.info("", "adTemplateId was null, assigned default: $defaultTemplate")
             
             // Return a copy of the result with the assigned template
             return ad.copy(template = defaultTemplate)

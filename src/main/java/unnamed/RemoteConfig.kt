@@ -26,19 +26,19 @@ object RemoteConfig : BaseConfig("VelocityRemoteConfig") {
             val json = try {
                 JsonMapper.gson.toJson(payload)
             }catch (e: Exception){
-                Logger2.warn("", "SdkPreferences: failed to serialize object for key 'velocity_remote_config': ${e.message}")
+                AdLogger.warn("", "SdkPreferences: failed to serialize object for key 'velocity_remote_config': ${e.message}")
                 return
             }
             VelocityPrefs.putString("velocity_remote_config", json)
         }else{
-            Logger2.info("", "Received null config from server, skip store it")
+            AdLogger.info("", "Received null config from server, skip store it")
         }
     }
 
     fun applyConfig(payload: Map<String, Any?>) {
         config = payload
 
-        Logger2.info("", "Remote config applied with ${payload.size} key(s)")
+        AdLogger.info("", "Remote config applied with ${payload.size} key(s)")
 
         // Each sink gets at most one LogWriter: enabling twice adds no second writer, and
         // disabling removes the writer from AdLogger before clearing it. With no listeners,
@@ -50,11 +50,11 @@ object RemoteConfig : BaseConfig("VelocityRemoteConfig") {
                 if (entry.writer == null) {
                     val writer = LogWriter()
                     entry.writer = writer
-                    Logger2.listeners.add(writer)
+                    AdLogger.listeners.add(writer)
                 }
             } else {
                 entry.writer?.let {
-                    Logger2.listeners.remove(it)
+                    AdLogger.listeners.remove(it)
                 }
                 entry.writer = null
             }

@@ -7,7 +7,7 @@ package unnamed
 internal class ReportJob(private val event: AdEvent, private val sink: ApiConfig) {
     fun run() {
         val token = TokenProvider.currentToken() ?: run {
-            Logger2.info("EventReporter", "No token yet, skipping: $event")
+            AdLogger.info("EventReporter", "No token yet, skipping: $event")
             return
         }
         EventSendLambda(EventPayloadBuilder.buildEventPayload(event, token), sink).invoke()

@@ -36,7 +36,7 @@ internal object ThemeResolver {
         val typeface = try {
             ResourcesCompat.getFont(context, fontRes)
         } catch (e: Exception) {
-            Logger2.logThrowable(
+            AdLogger.logThrowable(
                 "ThemeResolver",
                 "Failed to load font resource $fontRes, using default typeface",
                 e

@@ -20,7 +20,7 @@ class ThreadSafeLogger : Logger {
         // No-op: these messages are not forwarded
     }
 
-    override fun logWithError(tag: String, msg: String, priority: Int, throwable: Throwable?) {
+    override fun warn(tag: String, msg: String, priority: Int, throwable: Throwable?) {
         // If reporting leads back into this logger on the same thread, the nested call returns at
         // once, which ends the recursion.
         if (reentrancyFlag.get() == true) return
@@ -37,12 +37,12 @@ class ThreadSafeLogger : Logger {
         }
     }
 
-    override fun warnWithError(tag: String, msg: String, priority: Int, throwable: Throwable?) {
+    override fun error(tag: String, msg: String, priority: Int, throwable: Throwable?) {
         if (reentrancyFlag.get() == true) return
         reentrancyFlag.set(true)
         try {
             val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
-            // Same as logWithError, but the record is wrapped in LogRecordAlt.
+            // Same as warn, but the record is wrapped in LogRecordAlt.
             EventReporter.report(AdEvent.LogRecordAlt(priority, fullMsg))
         } finally {
             reentrancyFlag.set(false)

@@ -32,7 +32,7 @@ internal class TokenCollector(
             return try {
                 // A missing entry counts as not initialized, since only an explicit true passes.
                 if (collector.sdkInitialized[name] != true) {
-                    Logger2.info("", "$skippingPrefix$name - not initialized")
+                    AdLogger.info("", "$skippingPrefix$name - not initialized")
                     return null
                 }
                 val token = withTimeoutOrNull(collector.timeoutMillis) {
@@ -42,22 +42,22 @@ internal class TokenCollector(
                     // withTimeoutOrNull returns null when the timeout elapses, so a null here is
                     // logged as a timeout.
                     token == null -> {
-                        Logger2.info("", "$timeoutPrefix$name (${collector.timeoutMillis}ms)")
+                        AdLogger.info("", "$timeoutPrefix$name (${collector.timeoutMillis}ms)")
                         null
                     }
                     token.isEmpty() -> {
-                        Logger2.info("", "$emptyPrefix$name")
+                        AdLogger.info("", "$emptyPrefix$name")
                         null
                     }
                     else -> {
                         // Only the first 50 characters are logged: a 120-character token shows 50
                         // characters followed by an ellipsis.
-                        Logger2.info("", "$successPrefix$name: ${token.take(50)}${if (token.length > 50) "..." else ""}")
+                        AdLogger.info("", "$successPrefix$name: ${token.take(50)}${if (token.length > 50) "..." else ""}")
                         name to token
                     }
                 }
             } catch (e: Exception) {
-                Logger2.logNativeAd("Failed to get token from $name: ${e.message}", e)
+                AdLogger.logNativeAd("Failed to get token from $name: ${e.message}", e)
                 null
             }
         }

@@ -23,11 +23,11 @@ internal object TokenProvider {
     fun currentToken(): BiddingToken? = token
 
     suspend fun fetch(context: Context, reason: String) {
-        Logger2.info("TokenProvider", "Fetching token: $reason")
+        AdLogger.info("TokenProvider", "Fetching token: $reason")
         val appSetId = try {
             ContextTimeoutTask(context).run()
         } catch (e: Exception) {
-            Logger2.info("TokenProvider", "App Set id unavailable: $e")
+            AdLogger.info("TokenProvider", "App Set id unavailable: $e")
             null
         }
         DeviceInfo.deviceId = appSetId

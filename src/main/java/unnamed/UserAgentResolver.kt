@@ -15,7 +15,7 @@ class UserAgentResolver(private val context: Context) {
     suspend fun run() {
         val appCtx = context.applicationContext
         if (context !== appCtx) {
-            Logger2.warn("UserAgentProvider", "resolveUserAgent: substituting applicationContext to avoid Activity leak")
+            AdLogger.warn("UserAgentProvider", "resolveUserAgent: substituting applicationContext to avoid Activity leak")
         }
 
         val refreshHours = RemoteConfig.getLong(

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import unnamed.LogWriter
-import unnamed.Logger2
+import unnamed.AdLogger
 
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {
@@ -35,7 +35,7 @@ class TelemetryTest {
     fun warningsArePrintedWithTheirCodeAndSentAsLogRecords() {
         initSdk()
         val before = Gateway.stub.events.size
-        Logger2.log("Test", "disk almost full", 77)
+        AdLogger.log("Test", "disk almost full", 77)
         val line = ShadowLog.getLogsForTag("MeltaVanSDK-Test").last()
         assertEquals("[code: 77] disk almost full", line.msg)
         await { Gateway.stub.eventTypes().drop(before).contains("sdk_log_warning") }
@@ -47,8 +47,8 @@ class TelemetryTest {
     @Test
     fun remoteDebugModeAddsAndRemovesTheDebugWriter() {
         initSdk("animated-app-key")
-        assertEquals(1, Logger2.listeners.count { it is LogWriter })
+        assertEquals(1, AdLogger.listeners.count { it is LogWriter })
         initSdk()
-        assertEquals(0, Logger2.listeners.count { it is LogWriter })
+        assertEquals(0, AdLogger.listeners.count { it is LogWriter })
     }
 }

@@ -15,7 +15,7 @@ import unnamed.AdEvent
 import unnamed.AdapterInitializer
 import unnamed.DexClassFinder
 import unnamed.EventReporter
-import unnamed.Logger2
+import unnamed.AdLogger
 import unnamed.NativeAdExtended
 import unnamed.NativeAdTemplateDefaults
 
@@ -38,7 +38,7 @@ internal class WaterfallAdRequest(
      * Attempts to load an ad through the waterfall.
      */
     fun loadAd(context: Context, loadConfig: AdContext): MediationResult {
-        Logger2.info("", "Starting waterfall with ${waterfallOrder.size} networks: ${waterfallOrder.joinToString(", ")}")
+        AdLogger.info("", "Starting waterfall with ${waterfallOrder.size} networks: ${waterfallOrder.joinToString(", ")}")
         // Waterfall-wide start time, used by the success log and the exhausted log; per-attempt
         // timing uses attemptStart instead.
         val startTime = System.currentTimeMillis()
@@ -46,11 +46,11 @@ internal class WaterfallAdRequest(
         // Networks are tried strictly in list order and the first success returns. A name listed
         // twice is tried twice, each time with a new adapter instance.
         for ((index, networkName) in waterfallOrder.withIndex()) {
-            Logger2.info("", "[$index] Trying $networkName...")
+            AdLogger.info("", "[$index] Trying $networkName...")
 
             // Check if adapter is initialized
             if (AdapterInitializer.initializedAdapters[networkName] != true) {
-                Logger2.info("", "[$index] $networkName not initialized, skipping")
+                AdLogger.info("", "[$index] $networkName not initialized, skipping")
                 continue
             }
 
@@ -58,7 +58,7 @@ internal class WaterfallAdRequest(
             val adapterConfig = AdapterInitializer.adapterConfigs[networkName]
             // An initialized network without a config entry is skipped, not treated as an error.
             if (adapterConfig == null) {
-                Logger2.info("", "[$index] No config for $networkName, skipping")
+                AdLogger.info("", "[$index] No config for $networkName, skipping")
                 continue
             }
 
@@ -67,7 +67,7 @@ internal class WaterfallAdRequest(
             // The class-not-found case is logged here and turned into a null adapter, which the
             // check below converts into a skip.
             val adapter: MediationAdapter<*>? = if (fullClassName == null) {
-                Logger2.logNativeAd(
+                AdLogger.logNativeAd(
                     "Adapter class not found in APK: ${adapterConfig.className}",
                     18,
                 )
@@ -80,21 +80,21 @@ internal class WaterfallAdRequest(
                     val constructor = clazz.getDeclaredConstructor()
                     constructor.newInstance() as MediationAdapter<*>
                 } catch (e: ClassNotFoundException) {
-                    Logger2.logNativeAd(
+                    AdLogger.logNativeAd(
                         "Adapter class not found: $fullClassName",
                         19,
                         e,
                     )
                     null
                 } catch (e: ClassCastException) {
-                    Logger2.logNativeAd(
+                    AdLogger.logNativeAd(
                         "Class is not a MediationAdapter: $fullClassName",
                         20,
                         e,
                     )
                     null
                 } catch (e: Exception) {
-                    Logger2.logNativeAd(
+                    AdLogger.logNativeAd(
                         "Failed to instantiate adapter: $fullClassName",
                         21,
                         e,
@@ -106,7 +106,7 @@ internal class WaterfallAdRequest(
             // The reflection failures above all end here as a skip, so one broken adapter class
             // never stops the waterfall.
             if (adapter == null) {
-                Logger2.info("", "[$index] Failed to create adapter for $networkName")
+                AdLogger.info("", "[$index] Failed to create adapter for $networkName")
                 continue
             }
 
@@ -115,7 +115,7 @@ internal class WaterfallAdRequest(
             // The adapter instance was already created; on this skip it is dropped without
             // destroy(), which only runs after a failed load attempt.
             if (adPayload == null) {
-                Logger2.info("", "[$index] No ad payload for $networkName, skipping")
+                AdLogger.info("", "[$index] No ad payload for $networkName, skipping")
                 continue
             }
 
@@ -133,7 +133,7 @@ internal class WaterfallAdRequest(
                         // waterfall began at 1000 ms and this attempt at 1400 ms and ended at 1500
                         // ms, this logs 500 ms, while the Loaded event gets 100 ms.
                         val elapsed = System.currentTimeMillis() - startTime
-                        Logger2.info("", "[$index] $networkName loaded successfully in ${elapsed}ms")
+                        AdLogger.info("", "[$index] $networkName loaded successfully in ${elapsed}ms")
                         // If the ad is not a NativeAdExtended, the cast throws ClassCastException.
                         // The catch below then reports Failed, destroys the adapter and moves on.
                         val result = MediationResult.AdLoaded(
@@ -154,7 +154,7 @@ internal class WaterfallAdRequest(
                         return result
                     }
                     is AdPayloadResult.Failure -> {
-                        Logger2.info("", "[$index] $networkName failed: ${payloadResult.error}")
+                        AdLogger.info("", "[$index] $networkName failed: ${payloadResult.error}")
                         EventReporter.report(
                             AdEvent.Failed(
                                 ctx = loadConfig,
@@ -171,7 +171,7 @@ internal class WaterfallAdRequest(
                 }
             } catch (e: Exception) {
                 // Catch any unexpected exceptions from adapter code to ensure the waterfall continues
-                Logger2.logNativeAd(
+                AdLogger.logNativeAd(
                     "[$index] $networkName exception: ${e.message}",
                     17,
                     e,
@@ -194,7 +194,7 @@ internal class WaterfallAdRequest(
         // Reached when every network was skipped or failed, including when waterfallOrder is
         // empty, which returns AdFailed at once.
         val elapsed = System.currentTimeMillis() - startTime
-        Logger2.info("", "Waterfall exhausted in ${elapsed}ms - all ${waterfallOrder.size} networks failed")
+        AdLogger.info("", "Waterfall exhausted in ${elapsed}ms - all ${waterfallOrder.size} networks failed")
         return MediationResult.AdFailed("All mediation networks failed to load an ad")
     }
 

@@ -29,7 +29,7 @@ import unnamed.AdTypographyFactory
 import unnamed.AppInfo3
 import unnamed.ImpressionMonitor
 import unnamed.InteractionHandler
-import unnamed.Logger2
+import unnamed.AdLogger
 import unnamed.MainHandler
 import unnamed.NativeAdExtended
 import unnamed.NativeAdConfig
@@ -133,7 +133,7 @@ class VelocityNativeAd internal constructor(
     @Composable
     fun createAdComposable() {
         if (!isDataInitialized) {
-            Logger2.log(
+            AdLogger.log(
                 TAG,
                 "createAdComposable called before the ad has loaded. " +
                 "Call loadAd and wait for onAdLoaded. Rendering nothing.",
@@ -142,7 +142,7 @@ class VelocityNativeAd internal constructor(
             return
         }
         if (adRequest !is VelocityNativeAdViewRequest) {
-            Logger2.log(
+            AdLogger.log(
                 TAG,
                 "createAdComposable requires a VelocityNativeAdViewRequest. " +
                 "Use VelocityNativeAdViewRequest.Builder instead of VelocityNativeAdRequest.Builder. Rendering nothing.",
@@ -165,7 +165,7 @@ class VelocityNativeAd internal constructor(
     val viewType: Int
         get() {
             if (!isDataInitialized) {
-                Logger2.log(
+                AdLogger.log(
                     TAG,
                     "getViewType called before the ad has loaded. " +
                     "Call loadAd and wait for onAdLoaded. Returning -1.",
@@ -176,7 +176,7 @@ class VelocityNativeAd internal constructor(
             // A loaded result can still lack a template, and that case also yields
             // VIEW_TYPE_INVALID.
             val template = nativeAdExtended.template ?: run {
-                Logger2.log(
+                AdLogger.log(
                     TAG,
                     "getViewType called on an ad with no template ID — the ad may not have loaded successfully. " +
                     "Returning -1.",
@@ -198,7 +198,7 @@ class VelocityNativeAd internal constructor(
      */
     fun createAdView(context: Context): VelocityNativeAdView? {
         if (!isDataInitialized) {
-            Logger2.log(
+            AdLogger.log(
                 TAG,
                 "createAdView called before the ad has loaded. Returning null — " +
                 "call loadAd and wait for onAdLoaded before rendering.",
@@ -229,11 +229,11 @@ class VelocityNativeAd internal constructor(
             return
         }
         if (!isDataInitialized) {
-            Logger2.log(TAG, "bindAdView called before the ad has loaded — ignoring.", 34)
+            AdLogger.log(TAG, "bindAdView called before the ad has loaded — ignoring.", 34)
             return
         }
         val adViewRequest = adRequest as? VelocityNativeAdViewRequest ?: run {
-            Logger2.log(TAG, "bindAdView: adRequest is not a VelocityNativeAdViewRequest — ignoring.", 33)
+            AdLogger.log(TAG, "bindAdView: adRequest is not a VelocityNativeAdViewRequest — ignoring.", 33)
             return
         }
 
@@ -252,7 +252,7 @@ class VelocityNativeAd internal constructor(
             darkTheme = velocityNativeConfig.darkTheme,
         )
 
-        Logger2.info(TAG, "bindAdView: binding XML view for adId=${data.adId}")
+        AdLogger.info(TAG, "bindAdView: binding XML view for adId=${data.adId}")
         // Only a different previously bound view has its impression monitor stopped. Binding the
         // same view again leaves its monitor running.
         currentAdView?.let { old -> if (old !== velocityNativeAdView) old.stopImpressionMonitor() }
@@ -276,7 +276,7 @@ class VelocityNativeAd internal constructor(
         // For a plain request the cast gives null, the size compares unequal to L, and the log
         // reports "N/A (raw request)".
         if (adViewRequest?.velocityNativeAdViewSize != VelocityNativeAdViewSize.L) {
-            Logger2.log(
+            AdLogger.log(
                 TAG,
                 "collapse() is only supported for Large (L) ad views. " +
                 "Current size: ${adViewRequest?.velocityNativeAdViewSize ?: "N/A (raw request)"}. Ignoring.",
@@ -288,7 +288,7 @@ class VelocityNativeAd internal constructor(
         // collected.
         val view = currentAdView
         if (view == null) {
-            Logger2.log(TAG, "collapse() called but no ad view is currently bound — call createAdView() or bindAdView() first.", 36)
+            AdLogger.log(TAG, "collapse() called but no ad view is currently bound — call createAdView() or bindAdView() first.", 36)
             return
         }
         // Repeat calls after the first return here, so the view is never collapsed twice.
@@ -309,13 +309,13 @@ class VelocityNativeAd internal constructor(
             return
         }
         if (!isDataInitialized) {
-            Logger2.log(message = "registerViewForInteraction called before ad data was loaded — tracking will be skipped.", level = 37)
+            AdLogger.log(message = "registerViewForInteraction called before ad data was loaded — tracking will be skipped.", code = 37)
             return
         }
         // The tracker is null only when no listener is set, which is the state destroyAd leaves
         // behind.
         val t = getOrCreateTracker() ?: run {
-            Logger2.log(message = "registerViewForInteraction called for adId=${data.adId} after destroyAd() — tracking will be skipped.", level = 38)
+            AdLogger.log(message = "registerViewForInteraction called for adId=${data.adId} after destroyAd() — tracking will be skipped.", code = 38)
             return
         }
 
@@ -330,7 +330,7 @@ class VelocityNativeAd internal constructor(
             tracker = t
         )
 
-        Logger2.info("", "VelocityNativeAd: registered handler for adId=${data.adId}")
+        AdLogger.info("", "VelocityNativeAd: registered handler for adId=${data.adId}")
     }
 
     /**
@@ -349,7 +349,7 @@ class VelocityNativeAd internal constructor(
         handler?.detach()
         handler = null
 
-        Logger2.info("", "VelocityNativeAd: unregistered handler for adId=${data.adId}")
+        AdLogger.info("", "VelocityNativeAd: unregistered handler for adId=${data.adId}")
     }
 
     /**
@@ -373,7 +373,7 @@ class VelocityNativeAd internal constructor(
         // untouched.
         if (!isDataInitialized) return
 
-        Logger2.info("", "VelocityNativeAd: destroyed adId=${data.adId}")
+        AdLogger.info("", "VelocityNativeAd: destroyed adId=${data.adId}")
 
         // 1. Detach interaction handler
         handler?.detach()

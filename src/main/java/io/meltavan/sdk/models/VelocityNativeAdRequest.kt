@@ -8,7 +8,7 @@
  */
 package io.meltavan.sdk.models
 
-import unnamed.Logger2
+import unnamed.AdLogger
 
 /**
  * Open class that contains a builder for data that is passed to
@@ -161,7 +161,7 @@ open class VelocityNativeAdRequest(builder: Builder) {
                 // value can be; a matching entry is left out of the result, and the log names its
                 // key and runtime class.
                 if (sanitized === UNSUPPORTED_VALUE) {
-                    Logger2.logWithCode(
+                    AdLogger.logWithCode(
                         "VelocityNativeAdRequest",
                         "Dropping unsupported conversationHistory entry: key=\"$key\", " +
                             "type=${value::class.java.name}. Only String, Number, Boolean, Map, and List values are supported.",
@@ -191,7 +191,7 @@ open class VelocityNativeAdRequest(builder: Builder) {
                             // for example ["a", null, a Date object, 1] becomes ["a", 1], with one
                             // log line for the Date and none for the null.
                             if (sanitized === UNSUPPORTED_VALUE) {
-                                Logger2.logWithCode(
+                                AdLogger.logWithCode(
                                     "VelocityNativeAdRequest",
                                     "Dropping unsupported conversationHistory list element: " +
                                         "type=${it::class.java.name}. Only String, Number, Boolean, Map, and List values are supported.",

@@ -40,7 +40,7 @@ import unnamed.CollapsedSetter
 import unnamed.EntryAnimatorCanceler
 import unnamed.GradientShaderFactory
 import unnamed.ImpressionMonitor
-import unnamed.Logger2
+import unnamed.AdLogger
 import unnamed.NativeAdConfig
 import unnamed.NativeAdCopy
 import unnamed.RoundedOutlineProvider
@@ -78,7 +78,7 @@ internal object NativeAdBinder {
         // A missing template stops the bind before anything is touched: the previous entry
         // animator keeps running and the previous impression monitor stays installed.
         val template: AdTemplate = ad.nativeAdExtended.template ?: run {
-            Logger2.logNativeAd(
+            AdLogger.logNativeAd(
                 "bind: adTemplateId was null for adId=${ad.data.adId} — skipping bind."
             )
             return
@@ -416,7 +416,7 @@ internal object NativeAdBinder {
 
             // After logging, execution falls through to the impression tracking below, so an
             // unbound view can still receive a monitor.
-            null -> Logger2.logNativeAd(
+            null -> AdLogger.logNativeAd(
                 "bind: VelocityNativeAdView for adId=${ad.data.adId} has no templateBinding — " +
                         "the view was not created via VelocityNativeAdView.create(). Skipping bind."
             )
@@ -429,9 +429,9 @@ internal object NativeAdBinder {
         // watching one view. A null tracker or an impression that has already fired leaves the
         // view with no monitor at all.
         if (tracker == null) {
-            Logger2.info("", "setupImpressionTracking: tracker is null — skipping monitor installation")
+            AdLogger.info("", "setupImpressionTracking: tracker is null — skipping monitor installation")
         } else if (tracker.impressionTracked.get()) {
-            Logger2.info("", "setupImpressionTracking: impression already fired — skipping monitor installation")
+            AdLogger.info("", "setupImpressionTracking: impression already fired — skipping monitor installation")
         } else {
             // The monitor fires through the tracker captured here, so an impression is always
             // attributed to the tracker of the latest bind.

@@ -31,7 +31,7 @@ import unnamed.AlphaAnimatorListener
 import unnamed.CollapseAnimatorListener
 import unnamed.CollapseStateNotifier
 import unnamed.ImpressionMonitor
-import unnamed.Logger2
+import unnamed.AdLogger
 import unnamed.MainHandler
 import unnamed.VelocityAdLargeBinding
 import unnamed.VelocityAdMediumBinding
@@ -161,7 +161,7 @@ class VelocityNativeAdView constructor(
             return
         }
         val l = templateBinding as? TemplateBinding.LargeBinding ?: run {
-            Logger2.log(
+            AdLogger.log(
                 "VelocityNativeAdView",
                 "collapse() called on a non-Large ad view — only Large (L) size supports collapse. Ignoring.",
                 46
@@ -333,7 +333,7 @@ class VelocityNativeAdView constructor(
             try {
                 listener.invoke(isCollapsed)
             } catch (e: Exception) {
-                Logger2.log(
+                AdLogger.log(
                     "VelocityNativeAdView",
                     "Collapse state listener threw an exception",
                     47,
@@ -486,7 +486,7 @@ class VelocityNativeAdView constructor(
                     VelocityAdLargeBinding.inflate(inflater, container)
                 )
             }
-            Logger2.info("VelocityNativeAdView", "create: created viewType=$viewType")
+            AdLogger.info("VelocityNativeAdView", "create: created viewType=$viewType")
             return velocityView
         }
     }

@@ -27,7 +27,7 @@ import kotlin.random.Random
 
 import unnamed.AdTemplate
 import unnamed.JsonMapper
-import unnamed.Logger2
+import unnamed.AdLogger
 import unnamed.NativeAdExtended
 
 /**
@@ -73,8 +73,8 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         initParams: Map<String, Any>,
         callback: AdapterInitCallback
     ) {
-        Logger2.info(TAG, "Initializing DemoAdapter")
-        Logger2.info(TAG, "Init params: $initParams")
+        AdLogger.info(TAG, "Initializing DemoAdapter")
+        AdLogger.info(TAG, "Init params: $initParams")
 
         // Parse demo-specific config
         initDelayMs = (initParams["initDelayMs"] as? Number)?.toLong() ?: 500L
@@ -84,7 +84,7 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         failureRate = (initParams["failureRate"] as? Number)?.toDouble() ?: 0.0
 
         val testMode = initParams["testMode"] as? Boolean ?: false
-        Logger2.info(TAG, "Config: initDelay=${initDelayMs}ms, loadDelay=${loadDelayMs}ms, failureRate=$failureRate")
+        AdLogger.info(TAG, "Config: initDelay=${initDelayMs}ms, loadDelay=${loadDelayMs}ms, failureRate=$failureRate")
 
         // Simulate SDK initialization delay
         handler.postDelayed({
@@ -92,7 +92,7 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
             // already pass the initialized checks.
             initialized = true
             callback.onSuccess()
-            Logger2.info(TAG, "DemoAdapter initialized successfully")
+            AdLogger.info(TAG, "DemoAdapter initialized successfully")
         }, initDelayMs)
     }
 
@@ -108,16 +108,16 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         params: Map<String, Any>,
         callback: AdapterAdCallback<NativeAdExtended>
     ) {
-        Logger2.info(TAG, "Loading native ad")
-        Logger2.info(TAG, "Ad Unit ID: $adUnitId")
-        Logger2.info(TAG, "Params: $params")
+        AdLogger.info(TAG, "Loading native ad")
+        AdLogger.info(TAG, "Ad Unit ID: $adUnitId")
+        AdLogger.info(TAG, "Params: $params")
 
         // This guard fails synchronously on the calling thread with no delay, whereas both
         // outcomes of a real load arrive later on the main thread.
         if (!initialized) {
-            Logger2.log(
+            AdLogger.log(
                 message = "DemoAdapter.loadNativeAd called before initialize()",
-                level = 26
+                code = 26
             )
             callback.onAdFailed("DemoAdapter not initialized")
             return
@@ -133,9 +133,9 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
 
     override fun getToken(context: Context, params: Map<String, Any>): String {
         if (!initialized) {
-            Logger2.log(
+            AdLogger.log(
                 message = "DemoAdapter.getToken called before initialize(); returning empty token",
-                level = 25
+                code = 25
             )
             return ""
         }
@@ -146,7 +146,7 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         val randomId = Random.nextInt(1000, 9999)
         val token = "demo_token_${timestamp}_$randomId"
 
-        Logger2.info(TAG, "Generated bidding token: $token")
+        AdLogger.info(TAG, "Generated bidding token: $token")
         return token
     }
 
@@ -154,14 +154,14 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         context: Context,
         adPayload: String
     ): AdPayloadResult<NativeAdExtended> {
-        Logger2.info(TAG, "Loading native ad from payload")
+        AdLogger.info(TAG, "Loading native ad from payload")
 
         // Unlike loadNativeAd, this path has no delay and no callback: the result is returned
         // directly on the calling thread.
         if (!initialized) {
-            Logger2.log(
+            AdLogger.log(
                 message = "DemoAdapter.loadNativeAdFromPayload called before initialize()",
-                level = 24
+                code = 24
             )
             return AdPayloadResult.Failure("DemoAdapter not initialized")
         }
@@ -170,12 +170,12 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         // turned into a Failure carrying its message, so nothing is thrown to the caller.
         return try {
             val adResult = parseBidderAd(adPayload)
-            Logger2.info(TAG, "Demo ad parsed from payload: ${adResult.nativeAd.title}")
+            AdLogger.info(TAG, "Demo ad parsed from payload: ${adResult.nativeAd.title}")
             AdPayloadResult.Success(adResult)
         } catch (e: Exception) {
-            Logger2.log(
+            AdLogger.log(
                 message = "DemoAdapter failed to parse ad payload: ${e.message}",
-                level = 27,
+                code = 27,
                 e = e
             )
             AdPayloadResult.Failure("Failed to parse ad payload: ${e.message}")
@@ -183,7 +183,7 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
     }
 
     override fun destroy() {
-        Logger2.info(TAG, "Destroying DemoAdapter")
+        AdLogger.info(TAG, "Destroying DemoAdapter")
         // Drops the init and load callbacks still waiting on this adapter's handler
         handler.removeCallbacksAndMessages(null)
     }
@@ -214,9 +214,9 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         ) {
             // One random draw per load decides between the failure path and the success path.
             if (Random.nextDouble() < adapter.failureRate) {
-                Logger2.log(
+                AdLogger.log(
                     message = "Demo ad failed to load (simulated failure)",
-                    level = 23
+                    code = 23
                 )
                 callback.onAdFailed("Simulated ad load failure")
                 return
@@ -228,7 +228,7 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
                 nativeAd = demoAd,
                 id = java.util.UUID.randomUUID().toString()
             )
-            Logger2.info(TAG, "Demo ad loaded successfully: ${adResult.nativeAd.title}")
+            AdLogger.info(TAG, "Demo ad loaded successfully: ${adResult.nativeAd.title}")
             callback.onAdLoaded(adResult)
         }
 

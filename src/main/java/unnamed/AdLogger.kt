@@ -6,7 +6,7 @@ package unnamed
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-object Logger2 {
+object AdLogger {
 
     /**
      * CopyOnWriteArrayList lets listeners be added or cleared while a log call runs, because
@@ -17,14 +17,14 @@ object Logger2 {
     fun log(
         tag: String = "",
         message: String,
-        level: Int,
+        code: Int,
         e: Exception? = null
     ) {
         if (listeners.isNotEmpty()) {
             listeners.forEach {
                 // An empty tag becomes the bare prefix. A tag of "Feed" becomes the prefix, a
                 // hyphen, then "Feed".
-                it.logWithError(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, level, e)
+                it.warn(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, code, e)
             }
         }
     }
@@ -32,14 +32,14 @@ object Logger2 {
     fun logThrowable(
         tag: String = "",
         message: String,
-        level: Int,
+        code: Int,
         e: Throwable? = null
     ) {
         if (listeners.isNotEmpty()) {
             listeners.forEach {
-                // Throwable messages go to warnWithError rather than logWithError, whatever the
-                // level.
-                it.warnWithError(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, level, e)
+                // Throwable messages go to error rather than warn, whatever the
+                // code.
+                it.error(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, code, e)
             }
         }
     }
@@ -55,7 +55,7 @@ object Logger2 {
     fun warn(tag: String, message: String) {
         if (listeners.isNotEmpty()) {
             listeners.forEach {
-                it.logWithError(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, 0, null)
+                it.warn(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, 0, null)
             }
         }
     }
@@ -63,8 +63,8 @@ object Logger2 {
     /**
      * All native-ad messages share one fixed tag and use the Throwable path.
      */
-    fun logNativeAd(message: String, level: Int, e: Throwable? = null) {
-        logThrowable(tag = "VelocityNativeAd", message = message, level = level, e = e)
+    fun logNativeAd(message: String, code: Int, e: Throwable? = null) {
+        logThrowable(tag = "VelocityNativeAd", message = message, code = code, e = e)
     }
 
     /**
@@ -79,7 +79,7 @@ object Logger2 {
     }
 
     /*
-     * The other forms that callers use: codes go to the level that AndroidLogger prints as
+     * The other forms that callers use: codes are what AndroidLogger prints as
      * "[code: N]", calls without a code use 0, and verbose messages go to the listeners' debug
      * method.
      */
@@ -88,17 +88,17 @@ object Logger2 {
 
     fun w(message: String) = warn(message)
 
-    fun e(message: String, e: Throwable? = null) = logThrowable(message = message, level = 0, e = e)
+    fun e(message: String, e: Throwable? = null) = logThrowable(message = message, code = 0, e = e)
 
-    fun warn(message: String, e: Throwable) = listeners.forEach { it.logWithError("MeltaVanSDK", message, 0, e) }
+    fun warn(message: String, e: Throwable) = listeners.forEach { it.warn("MeltaVanSDK", message, 0, e) }
 
     fun error(message: String, code: Int = 0, e: Throwable? = null) =
-        logThrowable(message = message, level = code, e = e)
+        logThrowable(message = message, code = code, e = e)
 
     fun error(message: String, e: Throwable?) = error(message, 0, e)
 
     fun logError(message: String, code: Int, throwable: Throwable? = null) =
-        logThrowable(message = message, level = code, e = throwable)
+        logThrowable(message = message, code = code, e = throwable)
 
     fun logInfo(tag: String, message: String) = info(tag, message)
 
