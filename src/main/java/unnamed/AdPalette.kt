@@ -1,6 +1,6 @@
 /*
  * The thirteen card colours of one bind as packed ARGB ints, named like AdColors. The companion
- * holds two fixed slot palettes (Compose colour values as longs) that AdColors2 and AdColorsAlt
+ * holds two fixed slot palettes (Compose colour values as longs) that LightAdColors and DarkAdColors
  * read.
  */
 package unnamed

@@ -9,5 +9,5 @@ data class DeviceMetadata(
     val locale: String,
     val clientTimestamp: Long,
     val timezone: String,
-    val app: AppInfo2
+    val app: AppMetadata
 )

@@ -69,7 +69,7 @@ object EventPayloadBuilder {
                 platform = "android",
                 // sdk_info
                 sdkVersion = MeltaVan.sdkVersion,
-                languageTag = DeviceInfo2.getLocaleTag(),
+                languageTag = DeviceProperties.getLocaleTag(),
                 timezone = tokenData.timezone,
                 connectionType = tokenData.connectionType,
                 bootTime = tokenData.bootTime,

@@ -1,7 +1,7 @@
 /*
  * Turns SDK configuration, session data and publisher ad requests into InitRequest and
  * AuctionRequest payloads. Both payloads carry DeviceMetadata gathered fresh on each call. The
- * locale comes from DeviceInfo2, and the timestamp and time zone are read at build time. App
+ * locale comes from DeviceProperties, and the timestamp and time zone are read at build time. App
  * details come from the context package name and the SdkConfig plugin fields. The native auction
  * builder also trims conversation history according to RemoteConfig and maps view sizes to
  * templates.
@@ -38,7 +38,7 @@ object RequestFactory {
             metadata = DeviceMetadata(
                 platform = "android",
                 sdkVersion = "0.6.0",
-                locale = DeviceInfo2.getLocaleTag(),
+                locale = DeviceProperties.getLocaleTag(),
                 clientTimestamp = System.currentTimeMillis(),
                 timezone = try {
                     // If the default time zone id cannot be read, "UTC" is sent instead.
@@ -46,7 +46,7 @@ object RequestFactory {
                 } catch (_: Exception) {
                     "UTC"
                 },
-                app = AppInfo2(
+                app = AppMetadata(
                     bundleId = context.packageName,
                     referrer = referrer,
                     mediationPlugin = sdkConfig.pluginType,
@@ -112,14 +112,14 @@ object RequestFactory {
             metadata = DeviceMetadata(
                 platform = "android",
                 sdkVersion = "0.6.0",
-                locale = DeviceInfo2.getLocaleTag(),
+                locale = DeviceProperties.getLocaleTag(),
                 clientTimestamp = System.currentTimeMillis(),
                 timezone = try {
                     TimeZone.getDefault().id
                 } catch (_: Exception) {
                     "UTC"
                 },
-                app = AppInfo2(
+                app = AppMetadata(
                     bundleId = context.packageName,
                     referrer = referrer,
                     mediationPlugin = sdkConfig.pluginType,

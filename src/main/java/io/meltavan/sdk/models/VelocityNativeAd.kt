@@ -1,6 +1,6 @@
 /*
  * Holds one native ad's loaded result and connects it to the views that show it. loadAd hands the
- * work to AppInfo3, and once the lateinit result is set, createAdView, bindAdView and
+ * work to NativeAdLoader, and once the lateinit result is set, createAdView, bindAdView and
  * createAdComposable render it through NativeAdBinder. The public methods that touch views re-post
  * themselves to the main thread first, so the bound view, the tracker and the interaction handler
  * change only there. Every render or tracking call checks isDataInitialized and otherwise logs and
@@ -26,7 +26,7 @@ import unnamed.AdInteractionTracker
 import unnamed.AdapterConfigHolder
 import unnamed.AdsConfig
 import unnamed.AdTypographyFactory
-import unnamed.AppInfo3
+import unnamed.NativeAdLoader
 import unnamed.ImpressionMonitor
 import unnamed.InteractionHandler
 import unnamed.AdLogger
@@ -123,7 +123,7 @@ class VelocityNativeAd internal constructor(
      * @param listener Listener to receive lifecycle and callbacks
      */
     fun loadAd(listener: VelocityNativeAdListener) {
-        AppInfo3.load(this, listener)
+        NativeAdLoader.load(this, listener)
     }
 
     /**

@@ -11,7 +11,7 @@ import io.meltavan.sdk.models.VelocityNativeAd
 import io.meltavan.sdk.models.VelocityNativeAdViewRequest
 import kotlinx.coroutines.launch
 
-internal object AppInfo3 {
+internal object NativeAdLoader {
     fun load(ad: VelocityNativeAd, listener: VelocityNativeAdListener) {
         val context = SdkCore.appContext
         val config = SdkConfig.instance

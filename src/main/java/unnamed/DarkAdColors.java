@@ -6,8 +6,8 @@
  */
 package unnamed;
 
-public final class AdColorsAlt {
-    public static final AdColorsAlt INSTANCE;
+public final class DarkAdColors {
+    public static final DarkAdColors INSTANCE;
     public static final long background;
     public static final long surface;
     public static final long headerSurface;
@@ -23,7 +23,7 @@ public final class AdColorsAlt {
     public static final long border;
 
     static {
-        INSTANCE = new AdColorsAlt();
+        INSTANCE = new DarkAdColors();
         background = AdPalette.alternatePalette.background;
         surface = AdPalette.alternatePalette.surface;
         headerSurface = AdPalette.alternatePalette.surface;
@@ -41,6 +41,6 @@ public final class AdColorsAlt {
         border = AdPalette.alternatePalette.outline;
     }
 
-    private AdColorsAlt() {
+    private DarkAdColors() {
     }
 }

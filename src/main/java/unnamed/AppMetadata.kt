@@ -4,7 +4,7 @@
  */
 package unnamed
 
-data class AppInfo2(
+data class AppMetadata(
     val bundleId: String,
     val referrer: String?,
     val mediationPlugin: String?,

@@ -7,7 +7,7 @@ package unnamed
 import android.os.Build
 import java.util.Locale
 
-object DeviceInfo2 {
+object DeviceProperties {
 
     fun getSdkVersion(): Int = Build.VERSION.SDK_INT
 

@@ -6,8 +6,8 @@
  */
 package unnamed;
 
-public final class AdColors2 {
-    public static final AdColors2 INSTANCE;
+public final class LightAdColors {
+    public static final LightAdColors INSTANCE;
     public static final long background;
     public static final long surface;
     public static final long headerSurface;
@@ -23,7 +23,7 @@ public final class AdColors2 {
     public static final long border;
 
     static {
-        INSTANCE = new AdColors2();
+        INSTANCE = new LightAdColors();
         background = AdPalette.secondaryPalette.background;
         surface = AdPalette.secondaryPalette.surface;
         headerSurface = AdPalette.secondaryPalette.surface;
@@ -41,6 +41,6 @@ public final class AdColors2 {
         border = AdPalette.secondaryPalette.outline;
     }
 
-    private AdColors2() {
+    private LightAdColors() {
     }
 }
