@@ -1,7 +1,7 @@
 /*
  * Starts a native ad load: refuses a second load of the same ad and a load before init, otherwise
  * runs loadAdFlow on the SDK's background scope, whose outcome reaches the listener on the main
- * thread through NativeAdLoadLambda or NativeAdFailureLambda.
+ * thread through NativeAdLoadNotifier or NativeAdFailureNotifier.
  */
 package unnamed
 
@@ -32,7 +32,7 @@ internal object NativeAdLoader {
         SdkCore.scope.launch {
             loadAdFlow(
                 context, ad, config, format, adContext, SdkCore.apiClient(), start,
-                NativeAdFailureLambda(ad, listener), NativeAdLoadLambda(ad, listener),
+                NativeAdFailureNotifier(ad, listener), NativeAdLoadNotifier(ad, listener),
             )
         }
     }

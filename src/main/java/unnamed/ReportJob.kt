@@ -10,6 +10,6 @@ internal class ReportJob(private val event: AdEvent, private val sink: ApiConfig
             AdLogger.info("EventReporter", "No token yet, skipping: $event")
             return
         }
-        EventSendLambda(EventPayloadBuilder.buildEventPayload(event, token), sink).invoke()
+        EventSender(EventPayloadBuilder.buildEventPayload(event, token), sink).invoke()
     }
 }

@@ -21,14 +21,14 @@ import kotlinx.coroutines.launch
  */
 internal fun VisibilityObserver(
     triggered: AtomicBoolean,
-    viewState: AdInteractionTracker,
+    tracker: AdInteractionTracker,
     visibleRatioProvider: (() -> Float)?,
     scope: CoroutineScope,
     ad: VelocityNativeAd
 ): (LayoutCoordinates) -> Unit = observer@{ coords ->
     if (triggered.get()) return@observer
     // An impression tracked elsewhere closes the latch without launching a second notification.
-    if (viewState.impressionTracked.get()) {
+    if (tracker.impressionTracked.get()) {
         triggered.set(true)
         return@observer
     }
@@ -53,7 +53,7 @@ internal fun VisibilityObserver(
         // several run at once.
         if (triggered.compareAndSet(false, true)) {
             scope.launch(Dispatchers.Main) {
-                AdListenerNotifyLambda(ad, viewState).notifyListener()
+                ImpressionTrigger(ad, tracker).trackImpression()
             }
         }
     }

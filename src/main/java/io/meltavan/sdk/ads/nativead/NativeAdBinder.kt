@@ -37,7 +37,7 @@ import unnamed.AdPalette
 import unnamed.AdTemplate
 import unnamed.AppTheme
 import unnamed.CollapsedSetter
-import unnamed.EntryAnimatorCanceler
+import unnamed.EntryAnimatorReleaser
 import unnamed.GradientShaderFactory
 import unnamed.ImpressionMonitor
 import unnamed.AdLogger
@@ -563,14 +563,14 @@ internal object NativeAdBinder {
         views.preCTAViews.forEach { it.alpha = 0f }
         views.ctaView?.alpha = 0f
 
-        // EntryAnimatorCanceler receives the view, so that the view, not this binder, handles
+        // EntryAnimatorReleaser receives the view, so that the view, not this binder, handles
         // clean-up when the sequence completes.
         val animator = AdEntryAnimator(
             headerViews = views.headerViews,
             bodyTextViews = views.bodyTextViews,
             preCTAViews = views.preCTAViews,
             fallbackView = views.ctaView,
-            onComplete = EntryAnimatorCanceler(adView)
+            onComplete = EntryAnimatorReleaser(adView)
         )
 
         // Mark played before starting animation so session-level dedup blocks any re-entrant call.

@@ -9,7 +9,7 @@ import io.meltavan.sdk.ads.nativead.VelocityNativeAdView
 /**
  * Releases and clears the view's entry animator.
  */
-internal class EntryAnimatorCanceler(
+internal class EntryAnimatorReleaser(
     private val view: VelocityNativeAdView
 ) : () -> Unit {
     

@@ -7,14 +7,14 @@ package unnamed
 import io.meltavan.sdk.models.VelocityNativeAd
 
 /**
- * Notifies the [dispatcher] when the [ad] has a listener attached.
+ * Records an impression through the [tracker] when the [ad] has a listener attached.
  */
-class AdListenerNotifyLambda(
+class ImpressionTrigger(
     private val ad: VelocityNativeAd,
-    private val dispatcher: AdInteractionTracker,
+    private val tracker: AdInteractionTracker,
 ) {
-    fun notifyListener() {
+    fun trackImpression() {
         if (ad.listener == null) return
-        dispatcher.trackImpression()
+        tracker.trackImpression()
     }
 }

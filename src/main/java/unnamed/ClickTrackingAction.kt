@@ -7,7 +7,7 @@ package unnamed
 import android.content.Context
 import androidx.compose.runtime.State
 
-internal class TrackerInvalidateAction(
+internal class ClickTrackingAction(
     private val tracker: AdInteractionTracker,
     private val currentContext: State<Context>
 ) : () -> Unit {

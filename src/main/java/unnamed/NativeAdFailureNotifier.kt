@@ -12,7 +12,7 @@ import io.meltavan.sdk.models.VelocityNativeAd
 /**
  * Helper for failure notifications.
  */
-internal class NativeAdFailureLambda(
+internal class NativeAdFailureNotifier(
     private val velocityNativeAd: VelocityNativeAd,
     private val listener: VelocityNativeAdListener
 ) : (MeltaVanError) -> Unit {

@@ -11,7 +11,7 @@ import io.meltavan.sdk.models.VelocityNativeAd
 /**
  * Helper for success notifications.
  */
-internal class NativeAdLoadLambda(
+internal class NativeAdLoadNotifier(
     private val velocityNativeAd: VelocityNativeAd,
     private val listener: VelocityNativeAdListener
 ) : (NativeAdExtended, AdsConfig) -> Unit {

@@ -8,7 +8,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-internal class EventSendLambda(
+internal class EventSender(
     private val event: EventPayload,
     private val api: ApiConfig
 ) {

@@ -46,12 +46,12 @@ internal fun VelocityNativeAd.renderNativeAdContainer(
             code = 51
         )
         // destroyAd() was already called on this ad: render the content without tracking.
-        content(UntrackedAdContent)
+        content(UntrackedClickCallback)
         return
     }
     // The State holder is passed rather than its value, so the callback sees a context that
     // changed after it was created.
-    val interactionCallback = remember(tracker) { TrackerInvalidateAction(tracker, currentContext) }
+    val interactionCallback = remember(tracker) { ClickTrackingAction(tracker, currentContext) }
     // A new ad id gives a fresh false flag, and VisibilityObserver receives this same instance as
     // triggered.
     val isImpressionFired = remember(velocityNativeAd.nativeAdExtended.id) { AtomicBoolean(false) }
@@ -66,7 +66,7 @@ internal fun VelocityNativeAd.renderNativeAdContainer(
             .onGloballyPositioned(
                 VisibilityObserver(
                     triggered = isImpressionFired,
-                    viewState = tracker,
+                    tracker = tracker,
                     visibleRatioProvider = null,
                     scope = coroutineScope,
                     ad = velocityNativeAd

@@ -3,6 +3,6 @@
  */
 package unnamed
 
-internal object UntrackedAdContent : () -> Unit {
+internal object UntrackedClickCallback : () -> Unit {
     override fun invoke() {}
 }
