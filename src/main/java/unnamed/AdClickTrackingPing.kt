@@ -2,8 +2,8 @@
  * Sends a GET to a click-tracking URL through the shared OkHttp client, blocking the calling
  * thread until the response arrives, and judges whether the server confirmed the click. A
  * confirmed ping only logs. An unconfirmed status or any exception logs a warning and reports a
- * ClickEvent, which carries either the status code, or null plus the exception text appended to
- * the URL when no response was classified.
+ * ClickTrackingFailed event, which carries either the status code, or null plus the exception text
+ * appended to the URL when no response was classified.
  */
 package unnamed
 
@@ -43,7 +43,7 @@ internal class AdClickTrackingPing(
                     "AdClickTrackingHandler: ping to $clickUrl responded with ${outcome.code}",
                 )
                 EventReporter.report(
-                    AdEvent.ClickEvent(
+                    AdEvent.ClickTrackingFailed(
                         productName = productName,
                         adUnitId = adUnitId,
                         ackHttpStatus = outcome.code,
@@ -59,7 +59,7 @@ internal class AdClickTrackingPing(
                 "AdClickTrackingHandler: ping to $clickUrl failed: $exception",
             )
             EventReporter.report(
-                AdEvent.ClickEvent(
+                AdEvent.ClickTrackingFailed(
                     productName = productName,
                     adUnitId = adUnitId,
                     ackHttpStatus = null,

@@ -1,7 +1,7 @@
 /*
  * Drives a staged reveal across the supplied views: headers fade and scale in, then each body
  * TextView fills in random-length chunks with timed pauses, then pre-CTA views fade in, then the
- * fallback view, and finally onComplete runs. Each stage starts the next from the last fade's end
+ * CTA view, and finally onComplete runs. Each stage starts the next from the last fade's end
  * callback or from the last chunk's scheduled runnable, so everything runs in order on the main
  * thread through MainHandler. Pending runnables and running AnimatorSets are tracked so cancel can
  * remove them and snap every view visible. The cancelled flag silences any callback already in
@@ -41,7 +41,7 @@ internal class AdEntryAnimator(
     internal val headerViews: List<View>,
     internal val bodyTextViews: List<Pair<TextView, String>>,
     private val preCTAViews: List<View> = emptyList(),
-    private val fallbackView: View?,
+    private val ctaView: View?,
     private val onComplete: () -> Unit = {}
 ) {
     // ── State ────────────────────────────────────────────────────────
@@ -79,7 +79,7 @@ internal class AdEntryAnimator(
         attachedView = headerViews.firstOrNull()
             ?: bodyTextViews.firstOrNull()?.first
             ?: preCTAViews.firstOrNull()
-            ?: fallbackView
+            ?: ctaView
         val listener = ViewDetachListener(this)
         attachListener = listener
         attachedView?.addOnAttachStateChangeListener(listener)
@@ -128,7 +128,7 @@ internal class AdEntryAnimator(
             tv.text = fullText
         }
         preCTAViews.forEach { it.showFully() }
-        fallbackView?.showFully()
+        ctaView?.showFully()
 
         AdLogger.logInfo("AdEntryAnimator", "cancel: snapped to visible, all callbacks removed")
     }
@@ -266,23 +266,23 @@ internal class AdEntryAnimator(
     }
 
     internal fun revealPreCta() {
-        // With no pre-CTA views, the sequence moves straight on to the fallback view.
+        // With no pre-CTA views, the sequence moves straight on to the CTA view.
         if (preCTAViews.isEmpty()) {
             // No pre-CTA elements — go straight to the final view
-            revealFallbackView()
+            revealCtaView()
             return
         }
 
         // Fade all pre-CTA views in together; the last one continues the sequence.
-        val next = { revealFallbackView() }
+        val next = { revealCtaView() }
         preCTAViews.forEachIndexed { index, view ->
             view.animateFadeIn(if (index == preCTAViews.lastIndex) next else null)
         }
     }
 
-    private fun revealFallbackView() {
-        val view = fallbackView
-        // Without a fallback view, onComplete runs at once; release is not called automatically.
+    private fun revealCtaView() {
+        val view = ctaView
+        // Without a CTA view, onComplete runs at once; release is not called automatically.
         if (view == null) {
             onComplete()
             return

@@ -73,7 +73,7 @@ sealed class AdEvent(val type: Type) {
         override val details get() = mapOf("adapterName" to adapterName)
     }
 
-    data class ClickEvent(
+    data class ClickTrackingFailed(
         val productName: AdFormat?,
         val adUnitId: String,
         val ackHttpStatus: Int?,
@@ -83,12 +83,12 @@ sealed class AdEvent(val type: Type) {
         override val details get() = mapOf("product" to productName?.name, "adUnitId" to adUnitId, "destinationUrl" to destinationUrl)
     }
 
-    data class LogRecord(val priority: Int, val message: String) : AdEvent(Type.LOG_RECORD) {
+    data class LogWarning(val priority: Int, val message: String) : AdEvent(Type.LOG_RECORD) {
         override val errorCode get() = priority
         override val details get() = mapOf("message" to message)
     }
 
-    data class LogRecordAlt(val priority: Int, val message: String) : AdEvent(Type.LOG_RECORD_ALT) {
+    data class LogError(val priority: Int, val message: String) : AdEvent(Type.LOG_RECORD_ALT) {
         override val errorCode get() = priority
         override val details get() = mapOf("message" to message)
     }

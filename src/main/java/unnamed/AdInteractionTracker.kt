@@ -38,9 +38,9 @@ class AdInteractionTracker(
         val impressionUrl = velocityNativeAd.data.impressionUrl
         AdLogger.v("", "trackImpression: $impressionUrl")
         if (impressionUrl.isNotBlank()) {
-            // The ping is launched in AnalyticsTracker.scope and not awaited; a blank URL sends no
+            // The ping is launched in TrackingPingScope.scope and not awaited; a blank URL sends no
             // ping.
-            AnalyticsTracker.scope.launch { ImpressionTracker(impressionUrl).track() }
+            TrackingPingScope.scope.launch { ImpressionTracker(impressionUrl).track() }
         }
         // If loading never attached a handler, no Impression event is reported, but the listener
         // still runs.
@@ -81,9 +81,9 @@ class AdInteractionTracker(
         if (networkHandler != null) {
             val loadConfig = networkHandler.loadConfig
             // Blank entries are skipped, and each remaining URL gets its own coroutine in
-            // AnalyticsTracker.scope.
+            // TrackingPingScope.scope.
             clickTrackingEntries.filter { it.isNotBlank() }.forEach { clickUrl ->
-                AnalyticsTracker.scope.launch {
+                TrackingPingScope.scope.launch {
                     AdClickTrackingPing(clickUrl, loadConfig.format, loadConfig.adUnitId.orEmpty()).ping()
                 }
             }

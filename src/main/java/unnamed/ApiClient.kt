@@ -269,7 +269,7 @@ internal class ApiClient(
                   return ApiResult.Error(error)
               }
 
-                // When AuctionMode is non-null, a 204 is reported as ApiResult.Loading with a
+                // When AuctionMode is non-null, a 204 is reported as ApiResult.NoFill with a
                 // warning rather than as an error, so callers must handle a third result besides
                 // Success and Error.
                 if (response.code == 204) {
@@ -278,7 +278,7 @@ internal class ApiClient(
                             "",
                             "AUCTION - received 204 No Content"
                         )
-                        return ApiResult.Loading
+                        return ApiResult.NoFill
                     }
                     // With AuctionMode null, the arguments are positional (code, phase, rawBody),
                     // so the error is code 1006 with message "Unexpected 204 No Content for

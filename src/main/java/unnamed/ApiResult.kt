@@ -1,12 +1,12 @@
 /*
- * Models an API call's outcome as loading, success with an untyped response, or an error.
+ * Models an API call's outcome as no fill, success with an untyped response, or an error.
  */
 package unnamed
 
 import io.meltavan.sdk.models.MeltaVanError
 
 internal sealed class ApiResult<out T> {
-    object Loading : ApiResult<Nothing>()
+    object NoFill : ApiResult<Nothing>()
 
     data class Success<T>(
         val response: T

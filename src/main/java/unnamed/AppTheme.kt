@@ -5,5 +5,5 @@ package unnamed
 
 internal class AppTheme(
     val colors: AdPalette,
-    val typography: NativeAdCopy,
+    val typography: NativeAdTypefaces,
 )

@@ -1,6 +1,6 @@
 /*
  * Marks that the gateway answers an auction without a fill as 204 No Content, which ApiClient
- * reports as ApiResult.Loading (no fill) rather than as an error.
+ * reports as ApiResult.NoFill rather than as an error.
  */
 package unnamed
 

@@ -29,7 +29,7 @@ object EventReporter {
      * Where [report] sends events. `null` (the default) means "not initialized yet" — [report] drops the event
      * and logs.
      */
-    @Volatile var sink: ApiConfig? = null
+    @Volatile var sink: EventEndpoint? = null
 
     /**
      * Whether events are reported at all. When `false`, [report] drops every event. Default `true`.

@@ -1,5 +1,5 @@
 /*
- * Startup step that installs a new ApiConfig as EventReporter's shared event client, then logs
+ * Startup step that installs a new EventEndpoint as EventReporter's shared event client, then logs
  * that reporting is initialized.
  */
 package unnamed
@@ -11,7 +11,7 @@ import android.content.Context
  */
 internal class EventReporterInitializer : ContextInitializer {
     override fun initialize(context: Context) {
-        EventReporter.sink = ApiConfig(System.getProperty(SdkCore.GATEWAY_URL_PROPERTY) ?: "https://events.example")
+        EventReporter.sink = EventEndpoint(System.getProperty(SdkCore.GATEWAY_URL_PROPERTY) ?: "https://events.example")
         AdLogger.info("EventReporter", "EventReporter initialized")
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Posts one analytics event as JSON to the events endpoint of the given ApiConfig and reports
+ * Posts one analytics event as JSON to the events endpoint of the given EventEndpoint and reports
  * delivery as a Boolean.
  */
 package unnamed
@@ -10,7 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 internal class EventSender(
     private val event: EventPayload,
-    private val api: ApiConfig
+    private val api: EventEndpoint
 ) {
 
     /**

@@ -25,8 +25,8 @@ import java.util.concurrent.CancellationException
 internal suspend fun loadAdFlow(
     context: Context,
     nativeAd: VelocityNativeAd,
-    placementConfig: SdkConfig,
-    adSize: AdFormat,
+    sdkConfig: SdkConfig,
+    adFormat: AdFormat,
     loadAdMetadata: AdContext,
     apiClient: ApiClient,
     loadStartTime: Long,
@@ -54,11 +54,11 @@ internal suspend fun loadAdFlow(
             RequestFactory.buildNativeAdRequest(
                 context,
                 adRequest,
-                placementConfig,
+                sdkConfig,
                 SdkCore.publisherUserId,
                 SdkCore.sessionId.orEmpty(),
                 storedToken,
-                adSize,
+                adFormat,
                 bidderMediationTokens,
             )
 
@@ -90,9 +90,9 @@ internal suspend fun loadAdFlow(
                     onError(error)
                     return
                 }
-                val mediationMeltaVan = auctionResponse.ads
+                val ads = auctionResponse.ads
                 // A null ad list and an empty ad list both end with code 2006.
-                if (mediationMeltaVan == null) {
+                if (ads == null) {
                     val error = MeltaVanError(2006, "No ads available (no fill).")
                     AdLogger.e(error.message)
                     EventReporter.report(AdEvent.Done(responseMeta, System.currentTimeMillis() - loadStartTime, null, error.message))
@@ -100,7 +100,7 @@ internal suspend fun loadAdFlow(
                     return
                 }
 
-                if (mediationMeltaVan.isEmpty()) {
+                if (ads.isEmpty()) {
                     val error = MeltaVanError(2006, "No ads available (no fill).")
                     AdLogger.e(error.message)
                     EventReporter.report(AdEvent.Done(responseMeta, System.currentTimeMillis() - loadStartTime, null, error.message))
@@ -112,9 +112,9 @@ internal suspend fun loadAdFlow(
                 // adapterName, so a repeated name keeps only its last payload. For example, ads
                 // [A, B, A] give keys [A, B, A] but two payloads, with A mapped to the third ad's
                 // payload.
-                val keys = mediationMeltaVan.map { adData: VelocityAdData -> adData.adapterName }
+                val keys = ads.map { adData: VelocityAdData -> adData.adapterName }
                 val payloads =
-                    mediationMeltaVan.associate { adData: VelocityAdData ->
+                    ads.associate { adData: VelocityAdData ->
                         adData.adapterName to JsonMapper.gson.toJson(adData.payload)
                     }
                 AdLogger.info("Received waterfall: ${keys.joinToString(", ")}")
@@ -133,7 +133,7 @@ internal suspend fun loadAdFlow(
                             // onSuccess runs. This lets AdInteractionTracker tag impression and
                             // click events with responseMeta and the adapter that filled the ad.
                             nativeAd.adNetworkHandler =
-                                AdapterConfigHolder(
+                                AdNetworkHandler(
                                     loadConfig = responseMeta,
                                     adapterName = mediationResult.adapterName,
                                 )
@@ -162,7 +162,7 @@ internal suspend fun loadAdFlow(
                 }
             }
 
-            is ApiResult.Loading -> {
+            is ApiResult.NoFill -> {
                 // Auctioneer no-fill → reported as a failure with status 204.
                 val error = MeltaVanError(2006, "No ads available (no fill).")
                 AdLogger.w(error.message)

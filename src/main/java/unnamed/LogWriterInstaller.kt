@@ -1,5 +1,5 @@
 /*
- * Registers a plain Android log writer and a thread-safe writer as Logger listeners whenever the
+ * Registers a plain Android log writer and an event-reporting writer as Logger listeners whenever the
  * Installer runs; the context is ignored.
  */
 package unnamed
@@ -18,6 +18,6 @@ class LogWriterInstaller : Installer {
      */
     override fun install(context: Context) {
         AndroidLogger().also { AdLogger.listeners.add(it) }
-        ThreadSafeLogger().also { AdLogger.listeners.add(it) }
+        EventReportingLogger().also { AdLogger.listeners.add(it) }
     }
 }

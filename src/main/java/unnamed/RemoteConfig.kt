@@ -1,6 +1,6 @@
 /*
  * Holds the server-supplied config map in memory, saves it to SdkPreferences, and on each apply
- * turns debug logging on or off for every registered LogSink by attaching or detaching a LogWriter
+ * turns debug logging on or off for every registered RemoteConfigListener by attaching or detaching a LogWriter
  * on AdLogger. BaseConfig lookups read the current map through getValue.
  */
 package unnamed
@@ -12,7 +12,7 @@ object RemoteConfig : BaseConfig("VelocityRemoteConfig") {
     @Volatile
     var config: Map<String, Any?> = emptyMap()
 
-    val listeners = CopyOnWriteArrayList<LogSink>()
+    val listeners = CopyOnWriteArrayList<RemoteConfigListener>()
 
     /**
      * The map is applied in memory first, so a serialization failure still leaves it active for

@@ -4,7 +4,7 @@
  */
 package unnamed
 
-internal class ReportJob(private val event: AdEvent, private val sink: ApiConfig) {
+internal class ReportJob(private val event: AdEvent, private val sink: EventEndpoint) {
     fun run() {
         val token = TokenProvider.currentToken() ?: run {
             AdLogger.info("EventReporter", "No token yet, skipping: $event")

@@ -80,7 +80,7 @@ internal object SdkCore {
                     MainHandler.handler.post { InitSuccessNotifier(listener).notifySuccess() }
                 }
                 is ApiResult.Error -> fail(listener, result.error)
-                ApiResult.Loading -> fail(listener, MeltaVanError(1006, "Unexpected INIT response"))
+                ApiResult.NoFill -> fail(listener, MeltaVanError(1006, "Unexpected INIT response"))
             }
         }
     }

@@ -3,6 +3,6 @@
  */
 package unnamed
 
-class SdkRemoteConfigListener : LogSink {
+class SdkRemoteConfigListener : RemoteConfigListener {
     override var writer: LogWriter? = null
 }

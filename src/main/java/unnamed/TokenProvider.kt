@@ -1,6 +1,6 @@
 /*
  * Gathers the BiddingToken that events carry: the device and app facts (StaticTokenData), the
- * App Set id (looked up within ContextTimeoutTask's limit), the user agent, the consent and
+ * App Set id (looked up within AppSetIdLookupTask's limit), the user agent, the consent and
  * do-not-sell settings, and the session. fetch replaces the current token; each fetch counts as a
  * new generation.
  */
@@ -25,7 +25,7 @@ internal object TokenProvider {
     suspend fun fetch(context: Context, reason: String) {
         AdLogger.info("TokenProvider", "Fetching token: $reason")
         val appSetId = try {
-            ContextTimeoutTask(context).run()
+            AppSetIdLookupTask(context).run()
         } catch (e: Exception) {
             AdLogger.info("TokenProvider", "App Set id unavailable: $e")
             null

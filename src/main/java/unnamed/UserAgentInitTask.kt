@@ -1,5 +1,5 @@
 /*
- * Calls AdRequestService's shared userAgentTask with this context and returns its result.
+ * Calls UserAgentProvider's shared userAgentTask with this context and returns its result.
  */
 package unnamed
 
@@ -7,5 +7,5 @@ import android.content.Context
 
 class UserAgentInitTask(private val context: Context) {
 
-    suspend fun run() = AdRequestService.userAgentTask.invoke(context)
+    suspend fun run() = UserAgentProvider.userAgentTask.invoke(context)
 }

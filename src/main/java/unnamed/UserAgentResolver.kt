@@ -1,6 +1,6 @@
 /*
  * Reads the cached user agent and its fetch time from VelocityPrefs. It then either clears
- * AdRequestService's pending flag or asks AdRequestService to resolve again.
+ * UserAgentProvider's pending flag or asks UserAgentProvider to resolve again.
  */
 package unnamed
 
@@ -31,11 +31,11 @@ class UserAgentResolver(private val context: Context) {
         // Keeping the cached value clears userAgentPending here, because no resolve call runs on
         // this path.
         if (!RefreshPolicy.shouldRefresh(refreshHours, fetchedAt) && hasUA) {
-            AdRequestService.userAgentPending.set(false)
+            UserAgentProvider.userAgentPending.set(false)
             return
         }
 
         // Always passes the application context, together with any cached user agent.
-        AdRequestService.resolveUserAgent(appCtx!!, userAgent)
+        UserAgentProvider.resolveUserAgent(appCtx!!, userAgent)
     }
 }

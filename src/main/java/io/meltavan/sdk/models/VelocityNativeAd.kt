@@ -23,7 +23,7 @@ import io.meltavan.sdk.ads.theme.ad.AdColorScheme
 import io.meltavan.sdk.listeners.VelocityNativeAdListener
 import java.lang.ref.WeakReference
 import unnamed.AdInteractionTracker
-import unnamed.AdapterConfigHolder
+import unnamed.AdNetworkHandler
 import unnamed.AdsConfig
 import unnamed.AdTypographyFactory
 import unnamed.NativeAdLoader
@@ -189,7 +189,7 @@ class VelocityNativeAd internal constructor(
         }
 
     @Volatile
-    internal var adNetworkHandler: AdapterConfigHolder? = null
+    internal var adNetworkHandler: AdNetworkHandler? = null
 
     /**
      * Creates and returns a view displaying this ad to be added to your Android View hierarchy.

@@ -42,7 +42,7 @@ import unnamed.GradientShaderFactory
 import unnamed.ImpressionMonitor
 import unnamed.AdLogger
 import unnamed.NativeAdConfig
-import unnamed.NativeAdCopy
+import unnamed.NativeAdTypefaces
 import unnamed.RoundedOutlineProvider
 import unnamed.ThemeResolver
 import unnamed.TypefaceSpec
@@ -124,7 +124,7 @@ internal object NativeAdBinder {
         // applyTextStyle, which needs a text size and may carry a typeface and line height.
         val theme = AppTheme(
             colors = colors,
-            typography = NativeAdCopy(
+            typography = NativeAdTypefaces(
                 brandName = ThemeResolver.resolveFont(context, config.adTypography.brandName),
                 sponsoredLabel = ThemeResolver.resolveFont(context, config.adTypography.sponsoredLabel),
                 sponsoredBadgeText = ThemeResolver.resolveFont(context, config.adTypography.sponsoredBadgeText),
@@ -569,7 +569,7 @@ internal object NativeAdBinder {
             headerViews = views.headerViews,
             bodyTextViews = views.bodyTextViews,
             preCTAViews = views.preCTAViews,
-            fallbackView = views.ctaView,
+            ctaView = views.ctaView,
             onComplete = EntryAnimatorReleaser(adView)
         )
 

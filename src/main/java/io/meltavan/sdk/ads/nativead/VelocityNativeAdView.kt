@@ -416,10 +416,10 @@ class VelocityNativeAdView constructor(
         @JvmStatic
         fun isVelocityAdViewType(viewType: Int): Boolean {
             // Velocity template view types start at this base value
-            val raw = viewType - 1308891
+            val index = viewType - 1308891
             // A viewType equal to the base gives index 0 and is accepted whenever
             // AdTemplate.viewTypes is non-empty; one below the base gives -1 and is rejected.
-            return raw >= 0 && raw < AdTemplate.viewTypes.size
+            return index >= 0 && index < AdTemplate.viewTypes.size
         }
 
         /**
@@ -430,13 +430,13 @@ class VelocityNativeAdView constructor(
         fun create(context: Context, viewType: Int): VelocityNativeAdView {
             // Same offset as isVelocityAdViewType; the index picks a size by comparison with
             // template ordinals rather than by looking up a template.
-            val ordinal = viewType - 1308891
+            val index = viewType - 1308891
             // Relies on AdTemplate declaring the small templates before M1 and the medium ones
             // before L1: an index below M1's ordinal gives S, one below L1's gives M, and anything
             // from L1 onward gives L.
             val size = when {
-                ordinal < AdTemplate.M1.ordinal -> VelocityNativeAdViewSize.S
-                ordinal < AdTemplate.L1.ordinal -> VelocityNativeAdViewSize.M
+                index < AdTemplate.M1.ordinal -> VelocityNativeAdViewSize.S
+                index < AdTemplate.L1.ordinal -> VelocityNativeAdViewSize.M
                 else -> VelocityNativeAdViewSize.L
             }
             val inflater = LayoutInflater.from(context)

@@ -5,7 +5,7 @@ package unnamed
 
 import android.content.Context
 
-class CacheResetHook : ResetHook {
+class LoggerResetHook : ResetHook {
     override fun reset(context: Context) {
         AdLogger.listeners.clear()
     }

@@ -9,7 +9,7 @@ import android.content.Context
 import android.webkit.WebSettings
 import java.util.concurrent.atomic.AtomicBoolean
 
-object AdRequestService {
+object UserAgentProvider {
     val userAgentPending = AtomicBoolean(true)
 
     val userAgentTask: suspend (Context) -> Unit = { context -> UserAgentResolver(context).run() }

@@ -5,7 +5,7 @@ package unnamed
 
 import okhttp3.OkHttpClient
 
-class ApiConfig(
+class EventEndpoint(
     val baseUrl: String,
     val okHttpClient: OkHttpClient = OkHttpClientProvider.getClient()
 )

@@ -3,6 +3,6 @@
  */
 package unnamed
 
-interface LogSink {
+interface RemoteConfigListener {
     var writer: LogWriter?
 }

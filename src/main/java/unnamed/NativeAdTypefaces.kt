@@ -4,7 +4,7 @@ package unnamed
  * Text styles for each slot of the native-ad UI: brand name, sponsored label,
  * sponsored badge text, title, description and CTA button.
  */
-class NativeAdCopy(
+class NativeAdTypefaces(
     val brandName: TypefaceSpec,
     val sponsoredLabel: TypefaceSpec,
     val sponsoredBadgeText: TypefaceSpec,

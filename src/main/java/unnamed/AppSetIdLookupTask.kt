@@ -6,7 +6,7 @@ package unnamed
 import android.content.Context
 import kotlinx.coroutines.withTimeout
 
-class ContextTimeoutTask(
+class AppSetIdLookupTask(
     private val context: Context
 ) {
 

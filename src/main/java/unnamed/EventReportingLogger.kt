@@ -9,7 +9,7 @@ package unnamed
  *
  * A per-thread [ThreadLocal] reentrancy flag drops any recursive call.
  */
-class ThreadSafeLogger : Logger {
+class EventReportingLogger : Logger {
     private val reentrancyFlag = ThreadLocal<Boolean>()
 
     override fun info(tag: String, msg: String) {
@@ -29,7 +29,7 @@ class ThreadSafeLogger : Logger {
             // For example, tag "Net", msg "timeout" and a throwable give "[Net] timeout: "
             // followed by the throwable's toString().
             val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
-            EventReporter.report(AdEvent.LogRecord(priority, fullMsg))
+            EventReporter.report(AdEvent.LogWarning(priority, fullMsg))
         } finally {
             // The flag is reset in finally, so a throwing report does not silence later logging on
             // this thread.
@@ -42,8 +42,8 @@ class ThreadSafeLogger : Logger {
         reentrancyFlag.set(true)
         try {
             val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
-            // Same as warn, but the record is wrapped in LogRecordAlt.
-            EventReporter.report(AdEvent.LogRecordAlt(priority, fullMsg))
+            // Same as warn, but the record is an AdEvent.LogError.
+            EventReporter.report(AdEvent.LogError(priority, fullMsg))
         } finally {
             reentrancyFlag.set(false)
         }

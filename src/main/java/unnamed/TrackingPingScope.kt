@@ -5,7 +5,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-internal object AnalyticsTracker {
+internal object TrackingPingScope {
     private val provider = CoroutineScopeProvider()
 
     val scope: CoroutineScope get() = provider.getScope()

@@ -1,9 +1,0 @@
-package unnamed
-
-/**
- * Wrapper for adapter config.
- */
-internal class AdapterConfigHolder(
-    val loadConfig: AdContext,
-    val adapterName: String
-)
