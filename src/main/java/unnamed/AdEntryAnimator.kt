@@ -205,7 +205,6 @@ internal class AdEntryAnimator(
             // with a pause based on the last character of each piece.
             val result = mutableListOf<Clump>()
             var i = 0
-            var isFirstPause = true
             while (i < fullText.length) {
                 val chunkLen = 3 + Random.nextInt(3) // 3..5 characters
                 val end = minOf(i + chunkLen, fullText.length)
@@ -221,10 +220,7 @@ internal class AdEntryAnimator(
                 // The pause depends only on the chunk's last character: sentence end, comma or
                 // anything else.
                 val pause = when {
-                    terminal in ".!?" -> {
-                        if (isFirstPause) { isFirstPause = false; Random.nextLong(80L) + 80L } // 80..159ms
-                        else Random.nextLong(80L) + 80L // 80..159ms
-                    }
+                    terminal in ".!?" -> Random.nextLong(80L) + 80L // 80..159ms
                     terminal == ',' -> Random.nextLong(60L) + 170L // 170..229ms
                     else ->             Random.nextLong(60L) + 70L  // 70..129ms
                 }

@@ -22,9 +22,9 @@ object ConsentDataProvider {
 
     fun readStringPreference(context: Context, key: String, logName: String): String? {
         return try {
-            val p = PreferenceManager.getDefaultSharedPreferences(context)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             // Use getAll() and type-check to differentiate missing key from wrong-type value.
-            val rawValue = p.all[key]
+            val rawValue = prefs.all[key]
             // For example, an Int stored under the key logs Integer and gives null, a value of
             // only spaces gives null, and "1" is returned as is.
             when {
@@ -33,10 +33,9 @@ object ConsentDataProvider {
                     null
                 }
                 rawValue is String -> {
-                    val trimmed = rawValue
-                    if (trimmed.isNotBlank()) {
-                        AdLogger.info("", "$logName found: $trimmed")
-                        trimmed
+                    if (rawValue.isNotBlank()) {
+                        AdLogger.info("", "$logName found: $rawValue")
+                        rawValue
                     } else {
                         AdLogger.info("", "$logName is empty or contains only whitespace")
                         null

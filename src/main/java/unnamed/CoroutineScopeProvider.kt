@@ -22,12 +22,12 @@ internal class CoroutineScopeProvider {
      * The [CoroutineDispatcher] used when the scope is created.
      * Defaults to [Dispatchers.IO] when null.
      */
-    val dispatcher = AtomicReference<CoroutineDispatcher?>(null);
+    val dispatcher = AtomicReference<CoroutineDispatcher?>(null)
 
     /**
      * The lazily-created [CoroutineScope].
      */
-    val scope = AtomicReference<CoroutineScope?>(null);
+    val scope = AtomicReference<CoroutineScope?>(null)
 
     /**
      * Returns the current [CoroutineScope], creating it lazily if it doesn't yet exist.
@@ -46,10 +46,10 @@ internal class CoroutineScopeProvider {
         // job would otherwise stay active.
         if (!scope.compareAndSet(null, newScope)) {
             // The other thread won the race to set the scope
-            newScope.coroutineContext[Job]?.cancel();
+            newScope.coroutineContext[Job]?.cancel()
             return scope.get()!!
         }
 
-        return newScope;
+        return newScope
     }
 }

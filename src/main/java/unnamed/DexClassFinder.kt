@@ -22,7 +22,7 @@ object DexClassFinder {
 
         // This is a plain suffix test, so "Foo" also matches "a.BarFoo".
         return classNames.firstOrNull { entry ->
-            entry.endsWith(className);
+            entry.endsWith(className)
         }.also { dexFile.close() }
     }
 }

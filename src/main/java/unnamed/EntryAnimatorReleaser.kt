@@ -13,7 +13,6 @@ internal class EntryAnimatorReleaser(
     private val view: VelocityNativeAdView
 ) : () -> Unit {
     
-    // Invoke operator
     override fun invoke() {
         view.entryAnimator?.release()
         view.entryAnimator = null

@@ -8,7 +8,6 @@ package unnamed
  */
 internal class ImpressionTrackingCallback(private val tracker: AdInteractionTracker) : () -> Unit {
     
-    // Invoke operator
     override fun invoke() {
         tracker.trackImpression()
     }

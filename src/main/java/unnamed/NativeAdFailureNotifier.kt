@@ -17,7 +17,6 @@ internal class NativeAdFailureNotifier(
     private val listener: VelocityNativeAdListener
 ) : (MeltaVanError) -> Unit {
     
-    // Invoke operator
     override fun invoke(error: MeltaVanError) {
         postFailure(error)
     }

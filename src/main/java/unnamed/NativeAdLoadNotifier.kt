@@ -16,7 +16,6 @@ internal class NativeAdLoadNotifier(
     private val listener: VelocityNativeAdListener
 ) : (NativeAdExtended, AdsConfig) -> Unit {
     
-    // Invoke operator
     override fun invoke(nativeAd: NativeAdExtended, adsConfig: AdsConfig) {
         postLoaded(nativeAd, adsConfig)
     }

@@ -9,6 +9,7 @@
 package unnamed
 
 import android.content.Context
+import io.meltavan.sdk.SdkVersion
 import io.meltavan.sdk.ads.nativead.VelocityNativeAdViewSize
 import io.meltavan.sdk.models.VelocityNativeAdRequest
 import io.meltavan.sdk.models.VelocityNativeAdViewRequest
@@ -37,7 +38,7 @@ object RequestFactory {
             sessionId = sessionId,
             metadata = DeviceMetadata(
                 platform = "android",
-                sdkVersion = "0.6.0",
+                sdkVersion = SdkVersion.VERSION,
                 locale = DeviceProperties.getLocaleTag(),
                 clientTimestamp = System.currentTimeMillis(),
                 timezone = try {
@@ -111,7 +112,7 @@ object RequestFactory {
             biddingTokens = biddingTokens,
             metadata = DeviceMetadata(
                 platform = "android",
-                sdkVersion = "0.6.0",
+                sdkVersion = SdkVersion.VERSION,
                 locale = DeviceProperties.getLocaleTag(),
                 clientTimestamp = System.currentTimeMillis(),
                 timezone = try {

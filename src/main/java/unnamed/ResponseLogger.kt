@@ -30,9 +30,8 @@ class ResponseLogger(private val response: Response) : (ApiLogger) -> Unit {
                     in 100..199, 204, 304 -> {
                         // Informational, no content and not modified responses only have a body if one is declared
                         val contentLength = response.headers["Content-Length"]?.toLongOrNull() ?: -1L
-                        val hasContent = contentLength != -1L ||
+                        contentLength != -1L ||
                                 "chunked".equals(response.header("Transfer-Encoding"), ignoreCase = true)
-                        hasContent
                     }
                     else -> true
                 }

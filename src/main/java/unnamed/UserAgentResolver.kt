@@ -24,7 +24,7 @@ class UserAgentResolver(private val context: Context) {
         )
         // A missing prefs store or a missing stored time both read as 0.
         val fetchedAt = VelocityPrefs.prefs
-            ?.getLong("velocity_user_agent_fetched_at_ms", 0L) ?: 0L
+            ?.getLong(VelocityPrefs.KEY_USER_AGENT_FETCHED_AT_MS, 0L) ?: 0L
         val userAgent = VelocityPrefs.getString("velocity_user_agent")
         val hasUA = !userAgent.isNullOrEmpty()
 

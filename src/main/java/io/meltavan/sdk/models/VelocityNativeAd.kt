@@ -45,8 +45,8 @@ class VelocityNativeAd internal constructor(
     val adRequest: VelocityNativeAdRequest
 ) {
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException, so data,
-     * viewType and toString all check isDataInitialized first.
+     * Reading this before it is assigned throws UninitializedPropertyAccessException, so viewType
+     * and toString check isDataInitialized first.
      */
     internal lateinit var nativeAdExtended: NativeAdExtended
     val data: NativeAd get() = nativeAdExtended.nativeAd

@@ -606,8 +606,8 @@ internal object NativeAdBinder {
 
             // An empty seeMoreText is treated like a null one, so the packaged string resource is
             // used in both cases.
-            val copy = nativeAd.nativeAdExtended.seeMoreText?.takeIf { it.isNotEmpty() }
-            text = copy ?: context.getString(R.string.velocity_see_more)
+            text = nativeAd.nativeAdExtended.seeMoreText?.takeIf { it.isNotEmpty() }
+                ?: context.getString(R.string.velocity_see_more)
         }
 
         // Chevron — tinted with brand text color

@@ -86,7 +86,7 @@ class VelocityNativeAdView constructor(
      */
     internal var collapseAnimator: AnimatorSet? = null
 
-    /** Manages the L-template entry animation state between bind and collapse. */
+    /** The entry animation of the bound template, while it runs. */
     internal var entryAnimator: AdEntryAnimator? = null
 
     /**
@@ -196,7 +196,7 @@ class VelocityNativeAdView constructor(
             contentLayout.layoutParams = contentParams
         }
 
-        // Cancel any in-progress entry/collapse/expand animation before starting a new one.
+        // Cancel any in-progress collapse/expand animation before starting a new one.
         collapseAnimator?.cancel()
 
         // Height animation on the outer card (targetHeight → collapsedHeight)
@@ -227,7 +227,7 @@ class VelocityNativeAdView constructor(
         // that started at another height ends at this one.
         val expandedHeight = dpToPx(VelocityNativeAdViewSize.LARGE_EXPANDED_HEIGHT_DP)
 
-        // Cancel any in-progress entry/collapse/expand animation before starting a new one.
+        // Cancel any in-progress collapse/expand animation before starting a new one.
         collapseAnimator?.cancel()
 
         // Animate: current height → expandedHeight, collapse bar alpha → 0.0

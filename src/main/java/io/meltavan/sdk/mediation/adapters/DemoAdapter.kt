@@ -4,8 +4,8 @@
  * main-thread Handler before setting a shared initialized flag and reporting success. Every load
  * and token call checks that flag first and refuses to work until it is set. loadNativeAd waits
  * loadDelayMs on the same Handler, then simulateAdLoad either reports a random failure or wraps
- * one of three canned ads in an AdResult. loadNativeAdFromPayload instead maps a bidder JSON
- * payload through Gson into the same NativeAd and AdResult shape, synchronously.
+ * one of three canned ads in a NativeAdExtended. loadNativeAdFromPayload instead maps a bidder JSON
+ * payload through Gson into the same NativeAd and NativeAdExtended shape, synchronously.
  */
 package io.meltavan.sdk.mediation.adapters
 
@@ -223,10 +223,10 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
             }
 
             val demoAd = createDemoNativeAd(adUnitId)
-            // Each successful load gets a fresh random UUID as its auctionId.
+            // Each successful load gets a fresh random UUID as its id.
             val adResult = NativeAdExtended(
                 nativeAd = demoAd,
-                id = java.util.UUID.randomUUID().toString()
+                id = UUID.randomUUID().toString()
             )
             AdLogger.info(TAG, "Demo ad loaded successfully: ${adResult.nativeAd.title}")
             callback.onAdLoaded(adResult)
@@ -277,7 +277,7 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         }
 
         /**
-         * Parse bidder ad payload JSON into AdResult (with optional template and click tracking)
+         * Parse bidder ad payload JSON into a NativeAdExtended (with optional template and click tracking)
          */
         private fun parseBidderAd(adPayload: String): NativeAdExtended {
             val gson = JsonMapper.gson
@@ -298,11 +298,11 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
                 clickUrl = bidderData.clickUrl,
                 impressionUrl = bidderData.impressionUrl
             )
-            // auctionId is generated locally rather than read from the payload, and a missing
-            // clickTracking array becomes an empty list, so AdResult always receives a list.
+            // The id is generated locally rather than read from the payload, and a missing
+            // clickTracking array becomes an empty list, so NativeAdExtended always receives a list.
             return NativeAdExtended(
                 nativeAd = nativeAd,
-                id = java.util.UUID.randomUUID().toString(),
+                id = UUID.randomUUID().toString(),
                 template = bidderData.adTemplateId,
                 clickTracking = bidderData.clickTracking ?: emptyList()
             )
