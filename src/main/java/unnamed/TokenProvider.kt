@@ -31,7 +31,7 @@ internal object TokenProvider {
             null
         }
         DeviceInfo.deviceId = appSetId
-        val static = StaticTokenData(
+        val staticData = StaticTokenData(
             os = "android",
             osVersion = Build.VERSION.RELEASE,
             apiVersion = Build.VERSION.SDK_INT,
@@ -47,26 +47,26 @@ internal object TokenProvider {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         generations++
         token = BiddingToken(
-            osVersion = static.osVersion,
-            make = static.make,
-            apiVersion = static.apiVersion,
+            osVersion = staticData.osVersion,
+            make = staticData.make,
+            apiVersion = staticData.apiVersion,
             isRooted = File("/system/xbin/su").exists() || File("/system/bin/su").exists(),
-            model = static.model,
-            bundleId = static.bundleId,
+            model = staticData.model,
+            bundleId = staticData.bundleId,
             isEmulator = Build.FINGERPRINT.startsWith("generic"),
-            limitAdTracking = static.limitAdTracking,
+            limitAdTracking = staticData.limitAdTracking,
             optOut = SdkCore.doNotSell,
-            gaid = static.gaid,
-            appset = static.appset,
+            gaid = staticData.gaid,
+            appset = staticData.appset,
             hasConsent = SdkCore.consent,
             screenDensity = context.resources.displayMetrics.density,
-            appVersion = static.appVersion,
+            appVersion = staticData.appVersion,
             locale = DeviceProperties.getLocaleTag(),
             manufacturer = DeviceProperties.getManufacturer(),
             networkOperator = telephony?.networkOperator,
             timezone = TimeZone.getDefault().id,
             connectionType = null,
-            bootTime = static.bootTime,
+            bootTime = staticData.bootTime,
             carrier = telephony?.networkOperatorName,
             userAgent = VelocityPrefs.getString("velocity_user_agent"),
             fingerprint = Build.FINGERPRINT,

@@ -8,8 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import unnamed.LogWriter
 import unnamed.AdLogger
+import unnamed.LogWriter
 
 @RunWith(RobolectricTestRunner::class)
 class TelemetryTest {

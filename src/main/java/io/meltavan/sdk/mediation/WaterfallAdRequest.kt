@@ -12,10 +12,10 @@ package io.meltavan.sdk.mediation
 import android.content.Context
 import unnamed.AdContext
 import unnamed.AdEvent
+import unnamed.AdLogger
 import unnamed.AdapterInitializer
 import unnamed.DexClassFinder
 import unnamed.EventReporter
-import unnamed.AdLogger
 import unnamed.NativeAdExtended
 import unnamed.NativeAdTemplateDefaults
 

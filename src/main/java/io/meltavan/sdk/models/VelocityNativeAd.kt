@@ -23,16 +23,16 @@ import io.meltavan.sdk.ads.theme.ad.AdColorScheme
 import io.meltavan.sdk.listeners.VelocityNativeAdListener
 import java.lang.ref.WeakReference
 import unnamed.AdInteractionTracker
+import unnamed.AdLogger
 import unnamed.AdNetworkHandler
 import unnamed.AdsConfig
 import unnamed.AdTypographyFactory
-import unnamed.NativeAdLoader
 import unnamed.ImpressionMonitor
 import unnamed.InteractionHandler
-import unnamed.AdLogger
 import unnamed.MainHandler
 import unnamed.NativeAdExtended
 import unnamed.NativeAdConfig
+import unnamed.NativeAdLoader
 import unnamed.VisibilityRatioProvider
 
 private const val TAG = "VelocityNativeAd"

@@ -33,6 +33,7 @@ import io.meltavan.sdk.R
 import io.meltavan.sdk.models.VelocityNativeAd
 import unnamed.AdEntryAnimator
 import unnamed.AdInteractionTracker
+import unnamed.AdLogger
 import unnamed.AdPalette
 import unnamed.AdTemplate
 import unnamed.AppTheme
@@ -40,7 +41,6 @@ import unnamed.CollapsedSetter
 import unnamed.EntryAnimatorReleaser
 import unnamed.GradientShaderFactory
 import unnamed.ImpressionMonitor
-import unnamed.AdLogger
 import unnamed.NativeAdConfig
 import unnamed.NativeAdTypefaces
 import unnamed.RoundedOutlineProvider

@@ -26,12 +26,12 @@ import androidx.annotation.VisibleForTesting
 import com.google.android.material.card.MaterialCardView
 
 import unnamed.AdEntryAnimator
+import unnamed.AdLogger
 import unnamed.AdTemplate
 import unnamed.AlphaAnimatorListener
 import unnamed.CollapseAnimatorListener
 import unnamed.CollapseStateNotifier
 import unnamed.ImpressionMonitor
-import unnamed.AdLogger
 import unnamed.MainHandler
 import unnamed.VelocityAdLargeBinding
 import unnamed.VelocityAdMediumBinding

@@ -25,9 +25,9 @@ import java.util.UUID
 
 import kotlin.random.Random
 
+import unnamed.AdLogger
 import unnamed.AdTemplate
 import unnamed.JsonMapper
-import unnamed.AdLogger
 import unnamed.NativeAdExtended
 
 /**
