@@ -19,12 +19,9 @@ public final class BodyTextStyles {
 
     public static final TextStyle cta;
 
-    public static final BodyTextStyles INSTANCE;
     public static final TextStyle sponsored;
 
     static {
-        INSTANCE = new BodyTextStyles();
-
         AdTypography typography = AdTheme.typography;
         title = typography.title;
         TextStyle body = typography.body;

@@ -7,7 +7,6 @@
 package unnamed;
 
 public final class DarkAdColors {
-    public static final DarkAdColors INSTANCE;
     public static final long background;
     public static final long surface;
     public static final long headerSurface;
@@ -23,7 +22,6 @@ public final class DarkAdColors {
     public static final long border;
 
     static {
-        INSTANCE = new DarkAdColors();
         background = AdPalette.alternatePalette.background;
         surface = AdPalette.alternatePalette.surface;
         headerSurface = AdPalette.alternatePalette.surface;

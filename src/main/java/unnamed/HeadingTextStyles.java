@@ -21,11 +21,7 @@ public final class HeadingTextStyles {
 
     public static final TextStyle sponsored;
 
-    public static final HeadingTextStyles INSTANCE;
-
     static {
-        INSTANCE = new HeadingTextStyles();
-
         AdTypography typography = AdTheme.typography;
         TextStyle heading = typography.heading;
         title = heading;

@@ -7,7 +7,6 @@
 package unnamed;
 
 public final class LightAdColors {
-    public static final LightAdColors INSTANCE;
     public static final long background;
     public static final long surface;
     public static final long headerSurface;
@@ -23,7 +22,6 @@ public final class LightAdColors {
     public static final long border;
 
     static {
-        INSTANCE = new LightAdColors();
         background = AdPalette.secondaryPalette.background;
         surface = AdPalette.secondaryPalette.surface;
         headerSurface = AdPalette.secondaryPalette.surface;

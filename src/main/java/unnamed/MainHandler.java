@@ -8,10 +8,8 @@ import android.os.Looper;
 
 public final class MainHandler {
     public static final Handler handler;
-    public static final MainHandler INSTANCE;
 
     static {
-        INSTANCE = new MainHandler();
         handler = new Handler(Looper.getMainLooper());
     }
 

@@ -1,16 +1,14 @@
 /*
  * Holds one process-wide PingClient in a static field and defines PingOutcome, an immutable pair
- * of an integer code and a success flag with value-based equality. Both statics are created once,
- * when the class first initializes, with INSTANCE built before client.
+ * of an integer code and a success flag with value-based equality. The client is created once,
+ * when the class first initializes.
  */
 package unnamed;
 
 public final class PingHolder {
     public static final PingClient client;
-    public static final PingHolder INSTANCE;
 
     static {
-        INSTANCE = new PingHolder();
         client = new PingClient();
     }
 

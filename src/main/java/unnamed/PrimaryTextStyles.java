@@ -14,10 +14,8 @@ public final class PrimaryTextStyles {
     public static final TextStyle badge;
     public static final TextStyle cta;
     public static final TextStyle sponsored;
-    public static final PrimaryTextStyles INSTANCE;
 
     static {
-        INSTANCE = new PrimaryTextStyles();
         AdTypography typography = AdTheme.typography;
         title = typography.title;
         TextStyle body = typography.body;
