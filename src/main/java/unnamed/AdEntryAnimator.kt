@@ -25,7 +25,7 @@ import kotlin.random.Random
  * 2. Body text types out in small chunks, with a short pause after each
  *    chunk and a longer one after punctuation
  * 3. Pre-CTA items fade in
- * 4. The final view fades in, then [onComplete] runs
+ * 4. The CTA view fades in, then [onComplete] runs
  *
  * Lifecycle:
  * - [start] begins the animation sequence
@@ -62,7 +62,7 @@ internal class AdEntryAnimator(
 
     /**
      * Starts the reveal animation sequence:
-     *   headers → body text (typewriter) → pre-CTA sections → final view
+     *   headers → body text (typewriter) → pre-CTA sections → CTA view
      *
      * Safe to call from any thread — dispatches to main thread if needed.
      * All animations run on the main thread.
@@ -264,7 +264,7 @@ internal class AdEntryAnimator(
     internal fun revealPreCta() {
         // With no pre-CTA views, the sequence moves straight on to the CTA view.
         if (preCTAViews.isEmpty()) {
-            // No pre-CTA elements — go straight to the final view
+            // No pre-CTA elements — go straight to the CTA view
             revealCtaView()
             return
         }

@@ -83,13 +83,13 @@ sealed class AdEvent(val type: Type) {
         override val details get() = mapOf("product" to productName?.name, "adUnitId" to adUnitId, "destinationUrl" to destinationUrl)
     }
 
-    data class LogWarning(val priority: Int, val message: String) : AdEvent(Type.LOG_RECORD) {
-        override val errorCode get() = priority
+    data class LogWarning(val code: Int, val message: String) : AdEvent(Type.LOG_RECORD) {
+        override val errorCode get() = code
         override val details get() = mapOf("message" to message)
     }
 
-    data class LogError(val priority: Int, val message: String) : AdEvent(Type.LOG_RECORD_ALT) {
-        override val errorCode get() = priority
+    data class LogError(val code: Int, val message: String) : AdEvent(Type.LOG_RECORD_ALT) {
+        override val errorCode get() = code
         override val details get() = mapOf("message" to message)
     }
 }

@@ -37,8 +37,7 @@ object AdLogger {
     ) {
         if (listeners.isNotEmpty()) {
             listeners.forEach {
-                // Throwable messages go to error rather than warn, whatever the
-                // code.
+                // Throwable messages go to error rather than warn, whatever the code.
                 it.error(if (tag.isEmpty()) "MeltaVanSDK" else "MeltaVanSDK-$tag", message, code, e)
             }
         }

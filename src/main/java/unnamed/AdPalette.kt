@@ -1,7 +1,7 @@
 /*
  * The thirteen card colours of one bind as packed ARGB ints, named like AdColors. The companion
- * holds two fixed slot palettes (Compose colour values as longs) that LightAdColors and DarkAdColors
- * read.
+ * holds two fixed slot palettes (Compose colour values as longs) that LightAdColors and
+ * DarkAdColors read.
  */
 package unnamed
 

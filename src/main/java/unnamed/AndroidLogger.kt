@@ -1,6 +1,6 @@
 /*
  * Implements Logger over android.util.Log, dropping info and debug output and prefixing each
- * error-level message with its numeric code.
+ * warn and error message with its numeric code.
  */
 package unnamed
 

@@ -5,5 +5,5 @@ package unnamed
 
 internal class AppTheme(
     val colors: AdPalette,
-    val typography: NativeAdTypefaces,
+    val typography: NativeAdTextStyles,
 )

@@ -1,5 +1,5 @@
 /*
- * Startup step that installs a new EventEndpoint as EventReporter's shared event client, then logs
+ * Startup step that installs a new EventEndpoint as EventReporter's sink, then logs
  * that reporting is initialized.
  */
 package unnamed

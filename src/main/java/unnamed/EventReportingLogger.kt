@@ -5,7 +5,7 @@
 package unnamed
 
 /**
- * Logger that forwards messages with a priority as events.
+ * Logger that forwards messages with a code as events.
  *
  * A per-thread [ThreadLocal] reentrancy flag drops any recursive call.
  */
@@ -20,7 +20,7 @@ class EventReportingLogger : Logger {
         // No-op: these messages are not forwarded
     }
 
-    override fun warn(tag: String, msg: String, priority: Int, throwable: Throwable?) {
+    override fun warn(tag: String, msg: String, code: Int, throwable: Throwable?) {
         // If reporting leads back into this logger on the same thread, the nested call returns at
         // once, which ends the recursion.
         if (reentrancyFlag.get() == true) return
@@ -29,7 +29,7 @@ class EventReportingLogger : Logger {
             // For example, tag "Net", msg "timeout" and a throwable give "[Net] timeout: "
             // followed by the throwable's toString().
             val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
-            EventReporter.report(AdEvent.LogWarning(priority, fullMsg))
+            EventReporter.report(AdEvent.LogWarning(code, fullMsg))
         } finally {
             // The flag is reset in finally, so a throwing report does not silence later logging on
             // this thread.
@@ -37,13 +37,13 @@ class EventReportingLogger : Logger {
         }
     }
 
-    override fun error(tag: String, msg: String, priority: Int, throwable: Throwable?) {
+    override fun error(tag: String, msg: String, code: Int, throwable: Throwable?) {
         if (reentrancyFlag.get() == true) return
         reentrancyFlag.set(true)
         try {
             val fullMsg = if (throwable != null) "[$tag] $msg: $throwable" else "[$tag] $msg"
             // Same as warn, but the record is an AdEvent.LogError.
-            EventReporter.report(AdEvent.LogError(priority, fullMsg))
+            EventReporter.report(AdEvent.LogError(code, fullMsg))
         } finally {
             reentrancyFlag.set(false)
         }

@@ -1,6 +1,6 @@
 /*
- * Posts one analytics event as JSON to the events endpoint of the given EventEndpoint and reports
- * delivery as a Boolean.
+ * Posts one analytics event as JSON to /events under the given EventEndpoint's base URL and
+ * reports delivery as a Boolean.
  */
 package unnamed
 
@@ -10,7 +10,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 internal class EventSender(
     private val event: EventPayload,
-    private val api: EventEndpoint
+    private val endpoint: EventEndpoint
 ) {
 
     /**
@@ -25,12 +25,12 @@ internal class EventSender(
             AdLogger.info("", "Sending event: ${event.data.eventType}, $jsonBody")
 
             val request = Request.Builder()
-                .url("${api.baseUrl}/events")
+                .url("${endpoint.baseUrl}/events")
                 .post(jsonBody.toRequestBody("application/json".toMediaType()))
                 .addHeader("Content-Type", "application/json")
                 .build()
 
-            api.okHttpClient.newCall(request).execute().use { it.isSuccessful }
+            endpoint.okHttpClient.newCall(request).execute().use { it.isSuccessful }
         } catch (e: Exception) {
             AdLogger.info("", "Failed to send event ${event.data.eventType}: ${e.message}")
             false

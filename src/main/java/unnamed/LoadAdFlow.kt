@@ -128,7 +128,7 @@ internal suspend fun loadAdFlow(
                     val mediationResult = waterfall.loadAd(context, responseMeta)
                     when (mediationResult) {
                         is MediationResult.AdLoaded -> {
-                            val adResult = mediationResult.ad as NativeAdExtended
+                            val loadedAd = mediationResult.ad as NativeAdExtended
                             // The handler is attached before Loaded is reported and before
                             // onSuccess runs. This lets AdInteractionTracker tag impression and
                             // click events with responseMeta and the adapter that filled the ad.
@@ -140,7 +140,7 @@ internal suspend fun loadAdFlow(
                             EventReporter.report(AdEvent.Loaded(responseMeta, System.currentTimeMillis() - loadStartTime))
 
                             // A null adsConfig in the response becomes an empty one.
-                            onSuccess(adResult, AdsConfig(auctionResponse.adsConfig.orEmpty()))
+                            onSuccess(loadedAd, AdsConfig(auctionResponse.adsConfig.orEmpty()))
                         }
 
                         is MediationResult.AdFailed -> {

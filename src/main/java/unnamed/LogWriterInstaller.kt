@@ -1,6 +1,6 @@
 /*
- * Registers a plain Android log writer and an event-reporting writer as Logger listeners whenever the
- * Installer runs; the context is ignored.
+ * Registers a plain Android log writer and an event-reporting writer as Logger listeners whenever
+ * the Installer runs; the context is ignored.
  */
 package unnamed
 

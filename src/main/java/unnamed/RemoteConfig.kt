@@ -1,7 +1,7 @@
 /*
  * Holds the server-supplied config map in memory, saves it to SdkPreferences, and on each apply
- * turns debug logging on or off for every registered RemoteConfigListener by attaching or detaching a LogWriter
- * on AdLogger. BaseConfig lookups read the current map through getValue.
+ * turns debug logging on or off for every registered RemoteConfigListener by attaching or
+ * detaching a LogWriter on AdLogger. BaseConfig lookups read the current map through getValue.
  */
 package unnamed
 
@@ -40,7 +40,7 @@ object RemoteConfig : BaseConfig("VelocityRemoteConfig") {
 
         AdLogger.info("", "Remote config applied with ${payload.size} key(s)")
 
-        // Each sink gets at most one LogWriter: enabling twice adds no second writer, and
+        // Each listener gets at most one LogWriter: enabling twice adds no second writer, and
         // disabling removes the writer from AdLogger before clearing it. With no listeners,
         // debugEnabled is left unchanged.
         for (entry in listeners) {

@@ -32,7 +32,7 @@ class TelemetryTest {
     }
 
     @Test
-    fun warningsArePrintedWithTheirCodeAndSentAsLogRecords() {
+    fun warningsArePrintedWithTheirCodeAndSentAsLogWarnings() {
         initSdk()
         val before = Gateway.stub.events.size
         AdLogger.log("Test", "disk almost full", 77)

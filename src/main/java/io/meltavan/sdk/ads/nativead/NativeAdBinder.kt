@@ -42,7 +42,7 @@ import unnamed.EntryAnimatorReleaser
 import unnamed.GradientShaderFactory
 import unnamed.ImpressionMonitor
 import unnamed.NativeAdConfig
-import unnamed.NativeAdTypefaces
+import unnamed.NativeAdTextStyles
 import unnamed.RoundedOutlineProvider
 import unnamed.ThemeResolver
 import unnamed.TypefaceSpec
@@ -124,7 +124,7 @@ internal object NativeAdBinder {
         // applyTextStyle, which needs a text size and may carry a typeface and line height.
         val theme = AppTheme(
             colors = colors,
-            typography = NativeAdTypefaces(
+            typography = NativeAdTextStyles(
                 brandName = ThemeResolver.resolveFont(context, config.adTypography.brandName),
                 sponsoredLabel = ThemeResolver.resolveFont(context, config.adTypography.sponsoredLabel),
                 sponsoredBadgeText = ThemeResolver.resolveFont(context, config.adTypography.sponsoredBadgeText),

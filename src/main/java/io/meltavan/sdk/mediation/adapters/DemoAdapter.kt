@@ -169,9 +169,9 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         // Any exception from Gson or from building the NativeAd, including malformed JSON, is
         // turned into a Failure carrying its message, so nothing is thrown to the caller.
         return try {
-            val adResult = parseBidderAd(adPayload)
-            AdLogger.info(TAG, "Demo ad parsed from payload: ${adResult.nativeAd.title}")
-            AdPayloadResult.Success(adResult)
+            val loadedAd = parseBidderAd(adPayload)
+            AdLogger.info(TAG, "Demo ad parsed from payload: ${loadedAd.nativeAd.title}")
+            AdPayloadResult.Success(loadedAd)
         } catch (e: Exception) {
             AdLogger.log(
                 message = "DemoAdapter failed to parse ad payload: ${e.message}",
@@ -224,12 +224,12 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
 
             val demoAd = createDemoNativeAd(adUnitId)
             // Each successful load gets a fresh random UUID as its id.
-            val adResult = NativeAdExtended(
+            val loadedAd = NativeAdExtended(
                 nativeAd = demoAd,
                 id = UUID.randomUUID().toString()
             )
-            AdLogger.info(TAG, "Demo ad loaded successfully: ${adResult.nativeAd.title}")
-            callback.onAdLoaded(adResult)
+            AdLogger.info(TAG, "Demo ad loaded successfully: ${loadedAd.nativeAd.title}")
+            callback.onAdLoaded(loadedAd)
         }
 
         /**
@@ -277,7 +277,8 @@ class DemoAdapter : MediationAdapter<NativeAdExtended> {
         }
 
         /**
-         * Parse bidder ad payload JSON into a NativeAdExtended (with optional template and click tracking)
+         * Parse bidder ad payload JSON into a NativeAdExtended (with optional template and click
+         * tracking)
          */
         private fun parseBidderAd(adPayload: String): NativeAdExtended {
             val gson = JsonMapper.gson

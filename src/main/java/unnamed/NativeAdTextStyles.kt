@@ -4,7 +4,7 @@ package unnamed
  * Text styles for each slot of the native-ad UI: brand name, sponsored label,
  * sponsored badge text, title, description and CTA button.
  */
-class NativeAdTypefaces(
+class NativeAdTextStyles(
     val brandName: TypefaceSpec,
     val sponsoredLabel: TypefaceSpec,
     val sponsoredBadgeText: TypefaceSpec,
